@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -45,7 +46,7 @@ public class MyReceiver extends JPushMessageReceiver {
             }
             String count = map.get("badge");
             if (count != null) {
-                Integer.parseInt(count);
+                JPushInterface.setBadgeNumber(context, Integer.parseInt(count));
             }
         } catch (Exception e) {
             e.printStackTrace();

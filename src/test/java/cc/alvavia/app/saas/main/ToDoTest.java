@@ -2,12 +2,12 @@ package cc.alvavia.app.saas.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6: the To-do tab of the main screen and the to-do detail. */
 public class ToDoTest extends AppTestBase {
@@ -92,15 +91,6 @@ public class ToDoTest extends AppTestBase {
         return null;
     }
 
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void handleOverdueTodo() {
@@ -121,15 +111,17 @@ public class ToDoTest extends AppTestBase {
         assertEquals(color(R.color.red), ((TextView) detail.findViewById(R.id.tvDeadline)).getCurrentTextColor());
 
         // 未填处理内容：提示，不弹确认框、不提交
+        Dialog shown = dialog();
         detail.findViewById(R.id.btnSubmit).performClick();
         idle();
         assertEquals("请输入处理内容", toast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(shown, dialog());
+        assertEquals("0", todo("td1").get("status").getAsString());
 
         ((TextView) detail.findViewById(R.id.tvDoContent)).setText("已更换标识牌");
         detail.findViewById(R.id.btnSubmit).performClick();
         idle();
-        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
+        click(dialog(), R.id.btnDialogPositive);
         waitFor(detail::isFinishing);
         assertEquals("操作成功", toast());
         assertEquals("1", todo("td1").get("status").getAsString());
@@ -153,7 +145,7 @@ public class ToDoTest extends AppTestBase {
         ((TextView) detail.findViewById(R.id.tvDoContent)).setText("已填报");
         detail.findViewById(R.id.btnSubmit).performClick();
         idle();
-        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
+        click(dialog(), R.id.btnDialogPositive);
         waitFor(() -> "该待办已处理".equals(toast()));
         assertFalse(detail.isFinishing());
     }

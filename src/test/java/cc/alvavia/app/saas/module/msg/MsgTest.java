@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J7: the Messages tab of the main screen and the message detail. */
 public class MsgTest extends AppTestBase {
@@ -90,15 +88,6 @@ public class MsgTest extends AppTestBase {
         return null;
     }
 
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void readMessagesByTabsPagesAndMarkAllRead() {
@@ -149,7 +138,7 @@ public class MsgTest extends AppTestBase {
         // 全部标记为已读
         main.get().findViewById(R.id.tvAllRead).performClick();
         idle();
-        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
+        click(dialog(), R.id.btnDialogPositive);
         waitFor(() -> "".equals(badge()));
         rows(0, "");
         assertEquals("暂无消息", text(list.getChildAt(0), R.id.tvMsg));

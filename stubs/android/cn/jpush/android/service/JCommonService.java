@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JPush SDK's JCommonService: the service the app declares for the push channel.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

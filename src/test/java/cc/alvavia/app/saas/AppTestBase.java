@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Starts the server stand-in once per JVM and drives the app the way a user does. */
+/**
+ * Starts the server stand-in once per JVM and drives the app the way a user does. The stand-in binds
+ * 127.0.0.1:443 and :7771, so one test JVM runs at a time on a machine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 

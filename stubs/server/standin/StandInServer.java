@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,6 +46,7 @@ public final class StandInServer {
     static final File DIR = new File(System.getProperty("standin.dir", "stubs/server"));
     static final Gson GSON = new Gson();
     private static final Map<String, Api> ROUTES = new ConcurrentHashMap<>();
+    private static final List<Api> RESOURCES = new CopyOnWriteArrayList<>();
     private static final Map<String, String[]> TOKENS = new ConcurrentHashMap<>(); // token -> {userId, orgId}
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();     // relativePath -> bytes
     private static JsonObject data;
@@ -55,12 +57,26 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        route("/saas/system/resource/listByDynamicParam", c -> {
+            for (Api area : RESOURCES) {
+                Object answer = area.handle(c);
+                if (answer != null) {
+                    return answer;
+                }
+            }
+            return fail("未知资源 " + c.param("resCode"));
+        });
     }
 
     public static void main(String[] args) throws Exception {
         startIfNeeded();
         System.out.println("stand-in: https://127.0.0.1:443 and http://127.0.0.1:7771, data " + new File(DIR, "data.json"));
         Thread.currentThread().join();
+    }
+
+    /** listByDynamicParam is answered by resCode: each area adds a handler that answers null for codes it does not know. */
+    public static void resource(Api api) {
+        RESOURCES.add(api);
     }
 
     public static void route(String path, Api api) {

@@ -17,13 +17,16 @@ class MsgApi {
     static void register() {
         StandInServer.route("/saas/enterprise/enterpriseAppJpushRecord/updateBusiStatus", MsgApi::read);
         StandInServer.route("/saas/enterprise/enterpriseAppJpushRecord/updateBatchMessageState", MsgApi::allRead);
+        StandInServer.resource(MsgApi::records);
     }
 
     /**
      * resCode JPUSH_RECORD_LIST: the user's records in entId, newest first, filtered by
      * messageState and messageId, one page of current / size; total counts the filtered records.
+     * Null for other resource codes.
      */
     static Object records(Call c) {
+        if (!"JPUSH_RECORD_LIST".equals(c.param("resCode"))) return null;
         JsonObject user = c.requireUser();
         JsonObject p = JsonParser.parseString(c.param("jsonParam")).getAsJsonObject();
         String state = str(p, "messageState");

@@ -57,6 +57,8 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        TodoApi.register();
+        MsgApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

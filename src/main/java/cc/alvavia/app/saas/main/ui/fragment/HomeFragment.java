@@ -192,6 +192,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         rc.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener((adapter, view, position) -> toMenuPage(menuAdapter.getData().get(position)));
         bannerInformation.setOnBannerClickListener(position -> {
+            // Banner 1.x counts this listener's position from 1; the placeholder page has no advert.
+            if (advertingInfoList == null || position < 1 || position > advertingInfoList.size()) return;
+            showLoadDialog("加载中...");
+            mvpPresenter.getAdvertingInfoDetail(advertingInfoList.get(position - 1).getId());
         });
 
         initAdapter();

@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity<BasePresenter> {
      */
     @Override
     public void initViewAndEvent() {
-        tvMsgCount = findViewById(R.id.tvMsgCount);
+        tvMsgCount = findViewById(R.id.tvMainMsgCount);
         tabs = new TextView[]{findViewById(R.id.tabHome), findViewById(R.id.tabMsg),
                 findViewById(R.id.tabTodo), findViewById(R.id.tabSetting)};
         for (int i = 0; i < tabs.length; i++) {

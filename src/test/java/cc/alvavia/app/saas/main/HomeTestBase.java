@@ -1,0 +1,55 @@
+package cc.alvavia.app.saas.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.main.model.entity.MenuEntity;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
+import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
+
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Logs in, opens the main screen the app opens, and taps like a user. */
+abstract class HomeTestBase extends AppTestBase {
+
+    MainActivity main(String phone) {
+        login(phone, "123456");
+        MainActivity main = next(MainActivity.class);
+        waitFor(() -> ((MenuAdapter) ((RecyclerView) main.findViewById(R.id.rc)).getAdapter()).getData().size() > 0);
+        return main;
+    }
+
+    /** Lays the list out and taps its row. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    void tapMenu(MainActivity main, String name) {
+        RecyclerView rc = main.findViewById(R.id.rc);
+        List<MenuEntity> menus = ((MenuAdapter) rc.getAdapter()).getData();
+        for (int i = 0; i < menus.size(); i++) {
+            if (name.equals(menus.get(i).getMenuName())) {
+                tapRow(rc, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    /** The next started intent, without starting it (null when none). */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

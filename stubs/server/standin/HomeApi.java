@@ -32,8 +32,12 @@ class HomeApi {
         StandInServer.route("/saas/system/noticeReadMark/update", HomeApi::readMark);
         StandInServer.route("/saas/system/advertingInfo/getById", HomeApi::advert);
         StandInServer.route("/saas/enterprises/systemTodo/pageTotal", HomeApi::todoTotal);
-        StandInServer.route("/saas/enterprises/customLoginUser/updateLoginEntForUser", HomeApi::changeOrg);
         StandInServer.route("/weather/v1/", HomeApi::weather);
+        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
+        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
+            Object r = resource(c);
+            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
+        });
         synchronized (StandInServer.data()) {
             for (JsonElement e : array("laws")) saveFiles(e.getAsJsonObject(), "attachMain");
             for (JsonElement e : array("notices")) saveFiles(e.getAsJsonObject(), "fileIds");
@@ -52,6 +56,21 @@ class HomeApi {
         for (JsonElement a : record.getAsJsonArray(key)) {
             String name = str(record, "id") + "-" + (++n) + ".pdf";
             a.getAsJsonObject().addProperty("fileId", StandInServer.saveFile(name, pdf(str(record, "title"))));
+        }
+    }
+
+    /** listByDynamicParam resource codes of this area; null for any other code. */
+    static Object resource(Call c) {
+        String code = String.valueOf(c.param("resCode"));
+        switch (code) {
+            case "app_notice_page":
+                return notices(c);
+            case "advertingInfo":
+                return adverts(c);
+            case "WEBCHAT_V2_014":
+                return laws(c);
+            default:
+                return null;
         }
     }
 
@@ -162,19 +181,6 @@ class HomeApi {
         total.put("todo", String.valueOf(open));
         total.put("overdue", String.valueOf(overdue));
         return StandInServer.ok(total);
-    }
-
-    /** Logs the token's user into another of their enterprises: a new token and the user's record there. */
-    static Object changeOrg(Call c) {
-        JsonObject user = c.requireUser();
-        String orgId = c.param("orgId");
-        for (JsonElement e : user.getAsJsonArray("ents")) {
-            JsonObject ent = e.getAsJsonObject();
-            if (str(ent, "orgId").equals(orgId)) {
-                return StandInServer.ok(StandInServer.loginInfo(user, ent));
-            }
-        }
-        return StandInServer.fail("无权登录该企业");
     }
 
     /** Baidu weather web API: {status, message, result:{location, now:{text, temp}}} of a district id. */

@@ -55,6 +55,7 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        HomeApi.register();
     }
 
     public static void main(String[] args) throws Exception {

@@ -59,6 +59,7 @@ public final class StandInServer {
         BaseApi.register();
         TodoApi.register();
         MsgApi.register();
+        HomeApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

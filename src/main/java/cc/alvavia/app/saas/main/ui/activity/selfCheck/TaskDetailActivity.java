@@ -59,7 +59,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
     @Override
     protected void initData() {
         setLoadingIndicator(0);
-        mvpPresenter.queryTaskDetail("14b0cd4e14ecb10e7557cd1ad7326696");
+        mvpPresenter.queryTaskDetail(getIntent().getStringExtra("ScanResult"));
     }
 
     @Override

@@ -16,7 +16,7 @@ import cc.alvavia.app.baselib.utils.DateUtil;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.model.entity.response.CheckTaskResponse;
 import cc.alvavia.app.saas.main.ui.activity.selfCheck.ScanDetailActivity;
-import cc.alvavia.app.saas.main.ui.activity.selfCheck.ScanResultActivity;
+import cc.alvavia.app.saas.main.ui.activity.selfCheck.TaskDetailActivity;
 
 import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.StringUtils;
@@ -169,7 +169,7 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
                     intent.putExtra("ScanResult", bean1.getSiteId());
                     context.startActivity(intent);
                 } else {//其他
-                    Intent intent = new Intent(context, ScanResultActivity.class);
+                    Intent intent = new Intent(context, TaskDetailActivity.class);
                     intent.putExtra("ScanResult", bean1.getId());
                     context.startActivity(intent);
                 }

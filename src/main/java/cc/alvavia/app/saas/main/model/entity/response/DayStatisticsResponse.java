@@ -1,0 +1,4 @@
+package cc.alvavia.app.saas.main.model.entity.response;
+
+public class DayStatisticsResponse {
+}

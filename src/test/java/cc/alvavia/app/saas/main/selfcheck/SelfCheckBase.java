@@ -1,0 +1,62 @@
+package cc.alvavia.app.saas.main.selfcheck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.alvavia.app.baselib.ui.activity.PhotoSelectorActivity;
+import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.R;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Logs in as 张三 (org1) and clears the main screen the login opened. */
+abstract class SelfCheckBase extends AppTestBase {
+    @Before
+    public void logIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("13800000001", "123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps addPhoto, picks a file in the album of the photo picker; returns the new thumbnail's file id. */
+    String photo(View addPhoto, LinearLayout photoLyt) throws Exception {
+        int before = photoLyt.getChildCount();
+        addPhoto.performClick();
+        PhotoSelectorActivity picker = next(PhotoSelectorActivity.class);
+        picker.findViewById(R.id.btnOpenAlbum).performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site" + before + ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> photoLyt.getChildCount() == before + 1);
+        return (String) photoLyt.getChildAt(before).getTag();
+    }
+
+    static JsonObject record(String key, String id) {
+        synchronized (db()) {
+            for (JsonElement e : db().getAsJsonArray(key))
+                if (e.getAsJsonObject().get("id").getAsString().equals(id))
+                    return e.getAsJsonObject();
+            return null;
+        }
+    }
+}

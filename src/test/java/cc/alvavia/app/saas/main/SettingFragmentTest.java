@@ -1,0 +1,75 @@
+package cc.alvavia.app.saas.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cc.alvavia.app.baselib.BaseApp;
+import cc.alvavia.app.baselib.ui.activity.LoginActivity;
+import cc.alvavia.app.saas.R;
+
+public class SettingFragmentTest extends SettingTestBase {
+
+    /** J12: names, cache size and clean, new-version mark, logout keeping phone, enterprise and remembered password. */
+    @Test
+    public void settingsTabShowsNamesCacheNewVersionAndLogsOut() throws Exception {
+        JsonObject version = db().getAsJsonObject("version");
+        int old = version.get("version").getAsInt();
+        version.addProperty("version", old + 1);
+        try {
+            login("13800000001", "123456");
+            try (FileOutputStream out = new FileOutputStream(new File(BaseApp.getInstance().getCacheDir(), "a.tmp"))) {
+                out.write(new byte[2048]);
+            }
+            showSettings();
+            ImageView mark = settings.findViewById(R.id.hsVersion).findViewById(R.id.ivItemRightIcon);
+            waitFor(() -> mark.getDrawable() != null);
+        } finally {
+            version.addProperty("version", old);
+        }
+        assertEquals("绿源环保科技有限公司", ((TextView) settings.findViewById(R.id.tvEntName)).getText().toString());
+        assertEquals("张三", ((TextView) settings.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("2.00KB", itemValue(R.id.hsClear));
+        click(R.id.hsClear);
+        assertEquals("已清理", toast());
+        assertEquals("0B", itemValue(R.id.hsClear));
+
+        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.IS_REMEMBER_PWD", true);
+        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.USER_PWD", "enc");
+        click(R.id.btnLoginout);
+        clickDialog(R.id.btnDialogPositive);
+        next(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("", BaseApp.getInstance().getToken());
+        SPUtils sp = SPUtils.getInstance();
+        assertEquals("13800000001", sp.getString("cc.alvavia.erp.solidwaste.USER_PHONE_NUM"));
+        assertEquals("org1", sp.getString("SP_USER_ENT_ID"));
+        assertEquals("enc", sp.getString("cc.alvavia.erp.solidwaste.USER_PWD"));
+        assertEquals("", sp.getString("cc.alvavia.erp.solidwaste.USER_NAME"));
+    }
+
+    /** Logout without "remember password" drops the stored password; cancel keeps the session. */
+    @Test
+    public void logoutWithoutRememberDropsPassword() {
+        openSettings();
+        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.USER_PWD", "enc");
+        click(R.id.btnLoginout);
+        clickDialog(R.id.btnDialogNegative);
+        assertTrue(!main.isFinishing());
+        click(R.id.btnLoginout);
+        clickDialog(R.id.btnDialogPositive);
+        next(LoginActivity.class);
+        assertEquals("", SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_PWD"));
+        assertEquals("13800000001", SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_PHONE_NUM"));
+    }
+}

@@ -47,7 +47,7 @@ public class SettingPasswordTest extends SettingTestBase {
             assertEquals(saved, user.get("password").getAsString());
 
             submit("111111", "654321", "654321");
-            waitFor(() -> !"两次输入的新密码不一致".equals(toast()));
+            waitFor(() -> "原密码错误".equals(toast()));
             assertFalse(pwd.isFinishing());
             assertEquals(saved, user.get("password").getAsString());
 

@@ -24,7 +24,7 @@ public abstract class SettingTestBase extends AppTestBase {
     /** After login: the main screen the login opened, then its Settings tab. */
     protected View showSettings() {
         main = next(MainActivity.class);
-        main.setPage(3);
+        main.findViewById(R.id.tabSetting).performClick();
         idle();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingFragment) settings = f.getView();

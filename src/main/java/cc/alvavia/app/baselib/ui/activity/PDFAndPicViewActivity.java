@@ -80,8 +80,8 @@ public class PDFAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
 
     @OnClick(R.id.btnPrint)
     public void print(View view) {
-        // Continues only when AntiShakeUtils.isInvalidClick returns true for this view.
-        if (!AntiShakeUtils.isInvalidClick(view))
+        // Returns when AntiShakeUtils.isInvalidClick reports a repeated click on this view.
+        if (AntiShakeUtils.isInvalidClick(view))
             return;
         // pdfPath is set only by a successful download, so print and share do nothing before then.
         if (!TextUtils.isEmpty(pdfPath))
@@ -90,7 +90,7 @@ public class PDFAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
 
     @OnClick(R.id.btnShare)
     public void share(View view) {
-        if (!AntiShakeUtils.isInvalidClick(view))
+        if (AntiShakeUtils.isInvalidClick(view))
             return;
         if (!TextUtils.isEmpty(pdfPath))
             toShare(pdfPath);

@@ -8,15 +8,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared resources (SharedService waste classes) and the file download of the file viewer.
- * data "wasteClasses": [{code, name}] (resCode WEBCHAT_V2_011: name contains the search text,
- * pages of current / size). upload/systemFile/download?fileId=<saved path>&ext=.<type>: the saved
- * file's bytes for a known ticketId, when its type is the asked ext.
+ * Shared resources (SharedService waste classes) and the file viewer's download.
+ * data "wasteClasses": [{code, name}]: resCode WEBCHAT_V2_011 answers those whose name contains the
+ * search text, pages of current / size. upload/systemFile/download?fileId=&lt;saved path&gt;&amp;ext=.&lt;type&gt;
+ * answers the saved file's bytes to a known ticketId when its type is the asked one; each download is
+ * counted in data "fileDownloads": {fileId: n}.
  */
 class SharedApi {
 
     static void register() {
         StandInServer.route("/saas/upload/systemFile/download", SharedApi::download);
+        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
+        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
+            Object r = resource(c);
+            r = r != null ? r : HomeApi.resource(c);
+            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
+        });
+    }
+
+    static Object resource(Call c) {
+        return "WEBCHAT_V2_011".equals(c.param("resCode")) ? wasteClasses(c) : null;
     }
 
     /** resCode WEBCHAT_V2_011: waste classes whose name contains the search text, one page. */
@@ -25,12 +36,10 @@ class SharedApi {
         JsonObject p = JsonParser.parseString(c.param("jsonParam")).getAsJsonObject();
         String name = str(p, "name");
         List<JsonObject> hits = new ArrayList<>();
-        synchronized (StandInServer.data()) {
-            JsonElement all = StandInServer.data().get("wasteClasses");
-            if (all != null) {
-                for (JsonElement e : all.getAsJsonArray()) {
-                    if (str(e.getAsJsonObject(), "name").contains(name)) hits.add(e.getAsJsonObject().deepCopy());
-                }
+        JsonElement all = StandInServer.data().get("wasteClasses");
+        if (all != null) {
+            for (JsonElement e : all.getAsJsonArray()) {
+                if (str(e.getAsJsonObject(), "name").contains(name)) hits.add(e.getAsJsonObject().deepCopy());
             }
         }
         int current = p.has("current") ? p.get("current").getAsInt() : 1;
@@ -40,17 +49,19 @@ class SharedApi {
     }
 
     /** The saved file named by fileId; ext (".pdf", maybe followed by the app's second "?ticketId=") must be its type. */
-    static Object download(Call c) throws Exception {
+    static Object download(Call c) {
         c.requireUser();
-        String fileId = c.param("fileId");
-        byte[] bytes = fileId == null ? null : StandInServer.savedFile(fileId);
+        String fileId = String.valueOf(c.param("fileId"));
+        byte[] bytes = StandInServer.file(fileId);
         if (bytes == null) return StandInServer.fail("文件不存在");
-        String ext = c.param("ext");
-        if (ext != null) {
-            ext = ext.replaceFirst("^\\.", "").replaceFirst("\\?.*$", "").toLowerCase();
-            if (!ext.isEmpty() && !fileId.toLowerCase().endsWith("." + ext)) return StandInServer.fail("文件类型不符");
+        String ext = c.param("ext") == null ? "" : c.param("ext").replaceFirst("\\?.*$", "").replaceFirst("^\\.", "");
+        if (!ext.isEmpty() && !fileId.toLowerCase().endsWith("." + ext.toLowerCase())) {
+            return StandInServer.fail("文件类型不符");
         }
-        return bytes;
+        JsonObject counts = StandInServer.data().getAsJsonObject("fileDownloads");
+        if (counts == null) StandInServer.data().add("fileDownloads", counts = new JsonObject());
+        counts.addProperty(fileId, counts.has(fileId) ? counts.get(fileId).getAsInt() + 1 : 1);
+        return new Call.Part(fileId.substring(fileId.lastIndexOf('/') + 1), bytes, null);
     }
 
     private static String str(JsonObject o, String key) {

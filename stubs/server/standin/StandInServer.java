@@ -56,6 +56,7 @@ public final class StandInServer {
     static void registerAll() {
         BaseApi.register();
         HomeApi.register();
+        SharedApi.register();
     }
 
     public static void main(String[] args) throws Exception {

@@ -18,12 +18,7 @@ class SharedApi {
 
     static void register() {
         StandInServer.route("/saas/upload/systemFile/download", SharedApi::download);
-        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
-        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
-            Object r = resource(c);
-            r = r != null ? r : HomeApi.resource(c);
-            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
-        });
+        StandInServer.resource(SharedApi::resource);
     }
 
     static Object resource(Call c) {

@@ -69,6 +69,7 @@ public final class StandInServer {
             }
             return fail("未知资源 " + c.param("resCode"));
         });
+        SharedApi.register();
     }
 
     public static void main(String[] args) throws Exception {

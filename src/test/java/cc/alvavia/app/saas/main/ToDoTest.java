@@ -106,8 +106,8 @@ public class ToDoTest extends AppTestBase {
         first.performClick();
         main.pause().stop();
         ToDoDetailActivity detail = next(ToDoDetailActivity.class);
-        assertEquals("贮存间标识牌破损，请更换", text(detail, R.id.tvBusiContent));
-        assertEquals("2020-02-20 09:00:00", text(detail, R.id.tvCreateTime));
+        assertEquals("贮存间标识牌破损，请更换", text(detail.getWindow().getDecorView(), R.id.tvBusiContent));
+        assertEquals("2020-02-20 09:00:00", text(detail.getWindow().getDecorView(), R.id.tvCreateTime));
         assertEquals(color(R.color.red), ((TextView) detail.findViewById(R.id.tvDeadline)).getCurrentTextColor());
 
         // 未填处理内容：提示，不弹确认框、不提交

@@ -126,9 +126,9 @@ public class MsgTest extends AppTestBase {
         row(0).performClick();
         main.pause().stop();
         MsgDetailActivity detail = next(MsgDetailActivity.class);
-        waitFor(() -> "检查提醒12".equals(text(detail, R.id.tvTitle)));
-        assertEquals("第12号自查任务已下发，请按时完成", text(detail, R.id.tvContent));
-        assertEquals("2024-06-12 09:00:00", text(detail, R.id.tvCreateTime));
+        waitFor(() -> "检查提醒12".equals(text(detail.getWindow().getDecorView(), R.id.tvTitle)));
+        assertEquals("第12号自查任务已下发，请按时完成", text(detail.getWindow().getDecorView(), R.id.tvContent));
+        assertEquals("2024-06-12 09:00:00", text(detail.getWindow().getDecorView(), R.id.tvCreateTime));
         waitFor(() -> "1".equals(record("mr12").get("messageState").getAsString()));
         detail.finish();
         main.restart().start().resume();

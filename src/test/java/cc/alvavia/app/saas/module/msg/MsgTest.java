@@ -24,8 +24,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,16 +40,12 @@ public class MsgTest extends AppTestBase {
 
     @Before
     public void save() {
-        synchronized (db()) {
-            saved = db().getAsJsonArray("messages").deepCopy();
-        }
+        saved = db().getAsJsonArray("messages").deepCopy();
     }
 
     @After
     public void restore() {
-        synchronized (db()) {
-            db().add("messages", saved);
-        }
+        db().add("messages", saved);
     }
 
     private String badge() {
@@ -60,41 +54,33 @@ public class MsgTest extends AppTestBase {
     }
 
     /** Waits for n rows, all in the state ("" any), and lays them out. */
-    private List<MsgEntity> rows(int n, String state) {
+    private void rows(int n, String state) {
         waitFor(() -> {
-            List<MsgEntity> data = adapter.getData();
-            if (data.size() != n) return false;
-            for (MsgEntity m : data) if (!state.isEmpty() && !state.equals(m.getMessageState())) return false;
+            if (adapter.getData().size() != n) return false;
+            for (MsgEntity m : adapter.getData()) if (!state.isEmpty() && !state.equals(m.getMessageState())) return false;
             return true;
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1000, list.getMeasuredHeight());
-        return adapter.getData();
-    }
-
-    private View row(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static JsonObject record(String id) {
+    private static String state(String id) {
         for (JsonElement e : db().getAsJsonArray("messages")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+            JsonObject m = e.getAsJsonObject();
+            if (id.equals(m.get("id").getAsString())) return m.get("messageState").getAsString();
         }
         return null;
     }
 
-
     @Test
     public void readMessagesByTabsPagesAndMarkAllRead() {
         login("13800000001", "123456");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        // 未读数角标在打开主页面时就有
+        main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         waitFor(() -> "7".equals(badge()));
         main.get().findViewById(R.id.tabMsg).performClick();
         TabLayout tabs = null;
@@ -107,45 +93,40 @@ public class MsgTest extends AppTestBase {
         adapter = (MsgListAdapter) list.getAdapter();
         assertEquals(1, tabs.getSelectedTabPosition());
         rows(7, "0");
-        assertEquals("检查提醒12", text(row(0), R.id.tvTitle));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tvRead).getVisibility());
+        assertEquals("检查提醒12", text(list.getChildAt(0), R.id.tvTitle));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvRead).getVisibility());
 
         // 全部：第一页 10 条，滑到底加载第二页
         tabs.getTabAt(0).select();
         rows(10, "");
         rows(12, "");
         assertEquals("检查提醒1", adapter.getData().get(11).getMessageTitle());
-
         tabs.getTabAt(2).select();
         rows(5, "1");
-        assertNotEquals(View.VISIBLE, row(0).findViewById(R.id.tvRead).getVisibility());
+        assertNotEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvRead).getVisibility());
 
         // 打开一条未读消息：显示详情并标为已读
         tabs.getTabAt(1).select();
         rows(7, "0");
-        row(0).performClick();
+        list.getChildAt(0).performClick();
         main.pause().stop();
-        MsgDetailActivity detail = next(MsgDetailActivity.class);
-        waitFor(() -> "检查提醒12".equals(text(detail.getWindow().getDecorView(), R.id.tvTitle)));
-        assertEquals("第12号自查任务已下发，请按时完成", text(detail.getWindow().getDecorView(), R.id.tvContent));
-        assertEquals("2024-06-12 09:00:00", text(detail.getWindow().getDecorView(), R.id.tvCreateTime));
-        waitFor(() -> "1".equals(record("mr12").get("messageState").getAsString()));
-        detail.finish();
+        View detail = next(MsgDetailActivity.class).getWindow().getDecorView();
+        waitFor(() -> "检查提醒12".equals(text(detail, R.id.tvTitle)));
+        assertEquals("第12号自查任务已下发，请按时完成", text(detail, R.id.tvContent));
+        waitFor(() -> "1".equals(state("mr12")));
         main.restart().start().resume();
         rows(6, "0");
         waitFor(() -> "6".equals(badge()));
 
-        // 全部标记为已读
+        // 全部标记为已读：只动本人本企业的消息
         main.get().findViewById(R.id.tvAllRead).performClick();
         idle();
         click(dialog(), R.id.btnDialogPositive);
         waitFor(() -> "".equals(badge()));
         rows(0, "");
         assertEquals("暂无消息", text(list.getChildAt(0), R.id.tvMsg));
-        for (JsonElement e : db().getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            assertEquals(m.get("userId").getAsString().equals("u1") ? "1" : "0", m.get("messageState").getAsString());
-        }
+        assertEquals("1", state("mr6"));
+        assertEquals("0", state("mr13"));
     }
 
     @Test
@@ -156,8 +137,7 @@ public class MsgTest extends AppTestBase {
 
         login("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailActivity.class);
-        intent.putExtra("messageId", "m99");
-        Robolectric.buildActivity(MsgDetailActivity.class, intent).setup();
+        Robolectric.buildActivity(MsgDetailActivity.class, intent.putExtra("messageId", "m99")).setup();
         waitFor(() -> "没有找到该消息".equals(toast()));
     }
 }

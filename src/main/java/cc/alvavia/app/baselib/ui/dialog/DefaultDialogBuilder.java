@@ -66,13 +66,21 @@ public class DefaultDialogBuilder {
     }
 
     public DefaultDialogBuilder setCustomizedPositiveButton(int textId, OnClickListener listener) {
-        positiveText = context.getString(textId);
+        return setCustomizedPositiveButton(context.getString(textId), listener);
+    }
+
+    public DefaultDialogBuilder setCustomizedPositiveButton(String text, OnClickListener listener) {
+        positiveText = text;
         positiveListener = listener;
         return this;
     }
 
     public DefaultDialogBuilder setCustomizedNegativeButton(int textId, OnClickListener listener) {
-        negativeText = context.getString(textId);
+        return setCustomizedNegativeButton(context.getString(textId), listener);
+    }
+
+    public DefaultDialogBuilder setCustomizedNegativeButton(String text, OnClickListener listener) {
+        negativeText = text;
         negativeListener = listener;
         return this;
     }

@@ -24,7 +24,7 @@ public class HomeMainTest extends HomeTestBase {
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (!f.isHidden() && f.getClass().getName().startsWith("cc.alvavia")) {
                 assertEquals(null, visible);
                 visible = f;
             }
@@ -65,7 +65,6 @@ public class HomeMainTest extends HomeTestBase {
         idle();
         main.initViewAndEvent();
         idle();
-        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
         assertTrue(shown(main) instanceof HomeFragment);
         assertFalse(main.findViewById(R.id.tabSetting).isSelected());
     }

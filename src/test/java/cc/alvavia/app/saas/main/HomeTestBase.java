@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.model.entity.MenuEntity;
@@ -16,14 +17,25 @@ import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Logs in, opens the main screen the app opens, and taps like a user. */
 abstract class HomeTestBase extends AppTestBase {
 
     MainActivity main(String phone) {
-        login(phone, "123456");
+        if (phone.endsWith("2")) {   // two enterprises: pick the first one offered
+            typeLogin(phone, "123456");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            waitFor(() -> !BaseApp.getInstance().getToken().isEmpty());
+        } else {
+            login(phone, "123456");
+        }
         MainActivity main = next(MainActivity.class);
         waitFor(() -> ((MenuAdapter) ((RecyclerView) main.findViewById(R.id.rc)).getAdapter()).getData().size() > 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the login screen's permission request
+        }
         return main;
     }
 
@@ -48,8 +60,12 @@ abstract class HomeTestBase extends AppTestBase {
         throw new AssertionError("no menu " + name);
     }
 
-    /** The next started intent, without starting it (null when none). */
+    /** The next started screen's intent, without starting it (null when none; permission requests skipped). */
     static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 }

@@ -48,8 +48,10 @@ public class MainActivity extends BaseActivity<BasePresenter> {
             tabs[i].setOnClickListener(v -> setPage(index));
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            transaction.remove(fragment);
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
         }
         fragments[0] = HomeFragment.getInstance();
         fragments[1] = new MsgListFragment();

@@ -57,6 +57,7 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        HomeApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

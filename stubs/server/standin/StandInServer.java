@@ -58,6 +58,7 @@ public final class StandInServer {
     static void registerAll() {
         BaseApi.register();
         HomeApi.register();
+        SharedApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

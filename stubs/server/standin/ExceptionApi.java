@@ -22,6 +22,12 @@ class ExceptionApi {
             JsonObject file = CheckApi.upload(c);
             return file == null ? StandInServer.fail("没有文件") : StandInServer.ok(file);
         });
+        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
+        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
+            Object r = resource(c);
+            r = r != null ? r : HomeApi.resource(c);
+            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
+        });
     }
 
     /** Answers the resource codes above; null for any other code. jsonParam carries userId and the filters. */

@@ -56,6 +56,8 @@ public final class StandInServer {
     static void registerAll() {
         BaseApi.register();
         HomeApi.register();
+        CheckApi.register();
+        ExceptionApi.register();
     }
 
     public static void main(String[] args) throws Exception {

@@ -37,7 +37,7 @@ abstract class SelfCheckBase extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps addPhoto, picks a file in the album of the photo picker; returns the new thumbnail's file id. */
+    /** Adds a picture from the picker's album; returns its file id. */
     String photo(View addPhoto, LinearLayout photoLyt) throws Exception {
         int before = photoLyt.getChildCount();
         addPhoto.performClick();

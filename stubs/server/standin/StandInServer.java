@@ -59,6 +59,8 @@ public final class StandInServer {
         BaseApi.register();
         HomeApi.register();
         SharedApi.register();
+        CheckApi.register();
+        ExceptionApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

@@ -55,6 +55,8 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        UploadApi.register();
+        QrApi.register();
     }
 
     public static void main(String[] args) throws Exception {

@@ -99,11 +99,11 @@ public class AllRoundScannerActivity extends BaseActivity<AllRoundScannerPresent
                 .setDialogType("TITLE_AND_MESSAGE")
                 .setTitle("需要相机权限")
                 .setMessage("扫一扫需要使用相机拍摄二维码，请允许使用相机")
-                .setCustomizedNegativeButton("取消", (view, dialog) -> {
+                .setCustomizedNegativeButton(R.string.btn_text_cancel, (view, dialog) -> {
                     dialog.dismiss();
                     sendResult(null);
                 })
-                .setCustomizedPositiveButton("去授权", (view, dialog) -> {
+                .setCustomizedPositiveButton(R.string.btn_text_confirm, (view, dialog) -> {
                     dialog.dismiss();
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                 })

@@ -23,7 +23,6 @@ import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 import cc.alvavia.app.saas.main.ui.activity.QRCodeLoginActivity;
 import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -85,31 +84,22 @@ public class ScanTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    private static JsonObject qrCode(String code) {
+    /** A code the web page shows, in the given state. */
+    private static JsonObject qrCode(String state) {
+        JsonObject code = new JsonObject();
+        code.addProperty("qrCode", StandInServer.newId());
+        code.addProperty("state", state);
         synchronized (db()) {
-            if (!db().has("qrCodes")) {
-                db().add("qrCodes", new JsonArray());
-            }
-            for (int i = 0; i < db().getAsJsonArray("qrCodes").size(); i++) {
-                JsonObject o = db().getAsJsonArray("qrCodes").get(i).getAsJsonObject();
-                if (code.equals(o.get("qrCode").getAsString())) {
-                    return o;
-                }
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("qrCode", code);
-            o.addProperty("state", "new");
-            db().getAsJsonArray("qrCodes").add(o);
-            return o;
+            db().getAsJsonArray("qrCodes").add(code);
         }
+        return code;
     }
 
     @Test
     public void loginQrOpensQrLoginAndConfirmMarksItConfirmed() throws Exception {
         MainActivity main = home();
-        String code = StandInServer.newId();
-        JsonObject record = qrCode(code);
-        scan(main, qr("https://app.example/enterpriseService/downloadGuide/saasApp.html?qrCode=" + code));
+        JsonObject record = qrCode("new");
+        scan(main, qr("https://app.example/enterpriseService/downloadGuide/saasApp.html?qrCode=" + record.get("qrCode").getAsString()));
         QRCodeLoginActivity login = next(QRCodeLoginActivity.class);
         waitFor(() -> login.findViewById(R.id.btnSure).isEnabled());
         assertEquals("scanned", record.get("state").getAsString());
@@ -121,8 +111,7 @@ public class ScanTest extends AppTestBase {
 
     @Test
     public void usedQrCodeIsRefused() throws Exception {
-        String code = StandInServer.newId();
-        qrCode(code).addProperty("state", "confirmed");
+        String code = qrCode("confirmed").get("qrCode").getAsString();
         login("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeLoginActivity.class).putExtra("INTENT_QR_LOGIN_CODE", code);
         QRCodeLoginActivity login = Robolectric.buildActivity(QRCodeLoginActivity.class, intent).setup().get();

@@ -42,7 +42,11 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends AppTestBase {
 
-    private MainActivity home() {
+    private MainActivity home() throws Exception {
+        // FileProvider caches its roots statically; each Robolectric test has new app folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         login("13800000001", "123456");
         MainActivity main = next(MainActivity.class);
         waitFor(() -> menus(main).getData().size() > 0);

@@ -88,7 +88,6 @@ public class ScanTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** A code the web page shows, in the given state. */
     private static JsonObject qrCode(String state) {
         JsonObject code = new JsonObject();
         code.addProperty("qrCode", StandInServer.newId());

@@ -61,6 +61,8 @@ public final class StandInServer {
         SharedApi.register();
         CheckApi.register();
         ExceptionApi.register();
+        UploadApi.register();
+        QrApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -17,9 +16,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import cc.alvavia.app.baselib.model.entity.HttpErrorEvent;
 import cc.alvavia.app.baselib.ui.activity.AboutUsActivity;
 import cc.alvavia.app.baselib.ui.activity.DelBugActivity;
 import cc.alvavia.app.baselib.ui.activity.VersionActivity;
+import cc.alvavia.app.baselib.utils.AppUpdateUtils;
 import cc.alvavia.app.baselib.utils.HttpsUtil;
 import cc.alvavia.app.saas.R;
 import okhttp3.Request;
@@ -46,7 +49,7 @@ public class SettingScreensTest extends SettingTestBase {
 
     /** J12: the version screen offers the stand-in's newer version, downloads and installs it; else "latest". */
     @Test
-    public void versionScreenUpdatesOrSaysLatest() {
+    public void versionScreenUpdatesOrSaysLatest() throws Exception {
         openSettings();
         click(R.id.hsVersion);
         VersionActivity v = next(VersionActivity.class);
@@ -63,10 +66,15 @@ public class SettingScreensTest extends SettingTestBase {
         } finally {
             version.addProperty("version", old);
         }
+        ShadowApplication started = shadowOf(v.getApplication());
+        while (started.getNextStartedActivity() != null) {
+            // the login screen's permission request
+        }
         clickDialog(R.id.btnDialogNegative);
-        Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(v.getApplication()).getNextStartedActivity()) != null);
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        waitFor(() -> started.peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", started.getNextStartedActivity().getType());
+        assertEquals("APK " + (old + 1), new String(Files.readAllBytes(
+                AppUpdateUtils.getDownAppFile(v, "new.apk").toPath()), StandardCharsets.UTF_8));
     }
 
     /** J12: about shows app name and version. */

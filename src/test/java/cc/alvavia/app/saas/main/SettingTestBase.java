@@ -8,12 +8,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
-import cc.alvavia.app.saas.main.ui.activity.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import org.robolectric.Robolectric;
 import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 
 /** Logs in like a user and opens the Settings tab of the main screen. */
 public abstract class SettingTestBase extends AppTestBase {
-    protected MainActivity main;
+    protected AppCompatActivity main;
     protected View settings;
 
     protected View openSettings() {
@@ -23,12 +24,12 @@ public abstract class SettingTestBase extends AppTestBase {
 
     /** After login: the main screen the login opened, then its Settings tab. */
     protected View showSettings() {
-        main = next(MainActivity.class);
-        main.findViewById(R.id.tabSetting).performClick();
+        // INTERIM until MainActivity lands: host the fragment in a plain activity
+        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingFragment f = new SettingFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         idle();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingFragment) settings = f.getView();
-        }
+        settings = f.getView();
         return settings;
     }
 

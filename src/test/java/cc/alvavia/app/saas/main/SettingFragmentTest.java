@@ -3,6 +3,8 @@ package cc.alvavia.app.saas.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +30,12 @@ public class SettingFragmentTest extends SettingTestBase {
         int old = version.get("version").getAsInt();
         version.addProperty("version", old + 1);
         try {
-            login("13800000001", "123456");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((CheckBox) login.findViewById(R.id.rememberPasswordCb)).setChecked(true);
+            ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> !BaseApp.getInstance().getToken().isEmpty());
             try (FileOutputStream out = new FileOutputStream(new File(BaseApp.getInstance().getCacheDir(), "a.tmp"))) {
                 out.write(new byte[2048]);
             }
@@ -44,18 +52,16 @@ public class SettingFragmentTest extends SettingTestBase {
         assertEquals("已清理", toast());
         assertEquals("0B", itemValue(R.id.hsClear));
 
-        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.IS_REMEMBER_PWD", true);
-        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.USER_PWD", "enc");
         click(R.id.btnLoginout);
         clickDialog(R.id.btnDialogPositive);
-        next(LoginActivity.class);
+        LoginActivity again = next(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", BaseApp.getInstance().getToken());
-        SPUtils sp = SPUtils.getInstance();
-        assertEquals("13800000001", sp.getString("cc.alvavia.erp.solidwaste.USER_PHONE_NUM"));
-        assertEquals("org1", sp.getString("SP_USER_ENT_ID"));
-        assertEquals("enc", sp.getString("cc.alvavia.erp.solidwaste.USER_PWD"));
-        assertEquals("", sp.getString("cc.alvavia.erp.solidwaste.USER_NAME"));
+        assertEquals("org1", SPUtils.getInstance().getString("SP_USER_ENT_ID"));
+        assertEquals("", SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_NAME"));
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_userName)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.rememberPasswordCb)).isChecked());
     }
 
     /** Logout without "remember password" drops the stored password; cancel keeps the session. */

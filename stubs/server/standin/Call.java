@@ -29,6 +29,10 @@ public final class Call {
     public final String token;
     public final JsonObject user;
     public final String orgId;
+    /** Request headers. */
+    public final com.sun.net.httpserver.Headers headers;
+    /** The latest request per path (tests read what the stand-in received). */
+    public static final Map<String, Call> LAST = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static final class Part {
         public final String filename;
@@ -45,6 +49,7 @@ public final class Call {
     Call(HttpExchange ex) throws IOException {
         path = ex.getRequestURI().getPath();
         method = ex.getRequestMethod();
+        headers = ex.getRequestHeaders();
         decodeForm(ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -62,6 +67,7 @@ public final class Call {
         token = t;
         user = known == null ? null : StandInServer.user(known[0]);
         orgId = user == null ? null : known[1];
+        LAST.put(path, this);
     }
 
     /** A query, form or multipart text value, or a top-level field of the JSON body; null when absent. */

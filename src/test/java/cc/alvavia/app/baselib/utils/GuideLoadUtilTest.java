@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.saas.AppTestBase;
@@ -33,8 +34,9 @@ public class GuideLoadUtilTest extends AppTestBase {
             GuideLoadUtil.guideToNextPage(guide);
             assertFalse(GuideLoadUtil.isNeedGuideShow());
             assertTrue(guide.isFinishing());
-            String next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-            assertTrue(next, next.endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(token, next);
+            assertTrue(token, next.getComponent().getClassName().endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
         }
     }
 }

@@ -11,8 +11,8 @@ public class MyStringUtilsTest {
 
     @Test
     public void formatsDropZerosRoundHalfEvenAndCountInWan() {
-        assertEquals(".5 1.2346 .2 .8 12345678  0 -", formatLimit3("0.5") + " " + format(1.23456) + " " + formatLimit1(0.25)
-                + " " + formatLimit1(0.75) + " " + formatWeight(12345678.0) + " " + formatLimit3("") + " "
+        assertEquals("2.5 1.2346 1.2 1.8 12345678  0 -", formatLimit3("2.500") + " " + format(1.23456) + " " + formatLimit1(1.25)
+                + " " + formatLimit1(1.75) + " " + formatWeight(12345678.0) + " " + formatLimit3("") + " "
                 + formatLimit3("abc") + " " + formatWeight("abc"));
         try {
             formatWeight("abc", FOURBIT);

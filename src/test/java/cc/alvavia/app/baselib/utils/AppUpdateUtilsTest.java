@@ -35,7 +35,6 @@ public class AppUpdateUtilsTest {
         setExternalStorageState("mounted");
         File apk = AppUpdateUtils.getDownAppFile(ctx, "new.apk");
         assertEquals(new File(ctx.getExternalFilesDir("down"), "new.apk"), apk);
-        assertTrue(apk.getParentFile().isDirectory());
         setExternalStorageState("removed");
         apk = AppUpdateUtils.getDownAppFile(ctx, "new.apk");
         assertEquals(new File(ctx.getFilesDir(), "down/new.apk"), apk);

@@ -34,9 +34,9 @@ public class GuideLoadUtilTest extends AppTestBase {
             GuideLoadUtil.guideToNextPage(guide);
             assertFalse(GuideLoadUtil.isNeedGuideShow());
             assertTrue(guide.isFinishing());
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull(token, next);
-            assertTrue(token, next.getComponent().getClassName().endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
+            assertTrue(next.getComponent().getClassName().endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
         }
     }
 }

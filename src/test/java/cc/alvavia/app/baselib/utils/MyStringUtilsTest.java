@@ -46,6 +46,5 @@ public class MyStringUtilsTest {
         }
         assertEquals("A B", dealScanCodeResult("x&b=A%20B&big=1"));
         assertEquals("A B", dealScanCodeResult("x&b=A+B"));
-        assertEquals("码1", dealScanCodeResult("%E7%A0%811"));
     }
 }

@@ -17,7 +17,6 @@ public class RSAUtilsTest {
         String hex = RSAUtils.encrypt(pwd, LOCAL_PUBLIC_KEY);
         assertTrue(hex.matches("[0-9A-Fa-f]{256}"));
         assertEquals(pwd, RSAUtils.dencrypt(hex, LOCAL_PRIVATE_KEY));
-        // 118 bytes no longer fit one 117-byte block: two blocks, still a round trip
         String longText = new String(new char[118]).replace('\0', 'x');
         String two = RSAUtils.encrypt(longText, LOCAL_PUBLIC_KEY);
         assertEquals(512, two.length());

@@ -33,11 +33,7 @@ class HomeApi {
         StandInServer.route("/saas/system/advertingInfo/getById", HomeApi::advert);
         StandInServer.route("/saas/enterprises/systemTodo/pageTotal", HomeApi::todoTotal);
         StandInServer.route("/weather/v1/", HomeApi::weather);
-        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
-        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
-            Object r = resource(c);
-            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
-        });
+        StandInServer.resource(HomeApi::resource);
         synchronized (StandInServer.data()) {
             for (JsonElement e : array("laws")) saveFiles(e.getAsJsonObject(), "attachMain");
             for (JsonElement e : array("notices")) saveFiles(e.getAsJsonObject(), "fileIds");

@@ -63,6 +63,8 @@ public final class StandInServer {
         ExceptionApi.register();
         UploadApi.register();
         QrApi.register();
+        TodoApi.register();
+        MsgApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);

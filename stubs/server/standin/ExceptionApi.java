@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Exception records ("exceptions", see CheckApi): busiStatus 0 pending, 1 handled, 2 rejected
@@ -20,14 +21,14 @@ class ExceptionApi {
         StandInServer.route("/saas/check/checkSingular/handle", ExceptionApi::handle);
         StandInServer.route("/saas_file/upload/systemFile/uploadSpring", c -> {
             JsonObject file = CheckApi.upload(c);
-            return file == null ? StandInServer.fail("没有文件") : StandInServer.ok(file);
+            if (file == null) {
+                return StandInServer.fail("没有文件");
+            }
+            Map<String, Object> reply = StandInServer.ok(file);
+            reply.put("errorCode", "0");
+            return reply;
         });
-        // Until the core dispatches listByDynamicParam by resCode over every area's resource(Call):
-        StandInServer.route("/saas/system/resource/listByDynamicParam", c -> {
-            Object r = resource(c);
-            r = r != null ? r : HomeApi.resource(c);
-            return r != null ? r : StandInServer.fail("未知资源 " + c.param("resCode"));
-        });
+        StandInServer.resource(ExceptionApi::resource);
     }
 
     /** Answers the resource codes above; null for any other code. jsonParam carries userId and the filters. */

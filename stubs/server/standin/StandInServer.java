@@ -57,9 +57,14 @@ public final class StandInServer {
 
     static void registerAll() {
         BaseApi.register();
+        HomeApi.register();
+        SharedApi.register();
+        CheckApi.register();
+        ExceptionApi.register();
+        UploadApi.register();
+        QrApi.register();
         TodoApi.register();
         MsgApi.register();
-        HomeApi.register();
         route("/saas/system/resource/listByDynamicParam", c -> {
             for (Api area : RESOURCES) {
                 Object answer = area.handle(c);
@@ -69,7 +74,6 @@ public final class StandInServer {
             }
             return fail("未知资源 " + c.param("resCode"));
         });
-        SharedApi.register();
     }
 
     public static void main(String[] args) throws Exception {

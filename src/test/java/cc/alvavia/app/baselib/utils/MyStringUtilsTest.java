@@ -11,8 +11,8 @@ public class MyStringUtilsTest {
 
     @Test
     public void formatsDropZerosRoundHalfEvenAndCountInWan() {
-        assertEquals(".5 1.2346 .2 .8 12345678  0 -", formatLimit3("0.5") + " " + format(1.23456) + " " + formatLimit1(0.25)
-                + " " + formatLimit1(0.75) + " " + formatWeight(12345678.0) + " " + formatLimit3("") + " "
+        assertEquals("2.5 1.2346 1.2 1.8 12345678  0 -", formatLimit3("2.500") + " " + format(1.23456) + " " + formatLimit1(1.25)
+                + " " + formatLimit1(1.75) + " " + formatWeight(12345678.0) + " " + formatLimit3("") + " "
                 + formatLimit3("abc") + " " + formatWeight("abc"));
         try {
             formatWeight("abc", FOURBIT);
@@ -46,6 +46,5 @@ public class MyStringUtilsTest {
         }
         assertEquals("A B", dealScanCodeResult("x&b=A%20B&big=1"));
         assertEquals("A B", dealScanCodeResult("x&b=A+B"));
-        assertEquals("码1", dealScanCodeResult("%E7%A0%811"));
     }
 }

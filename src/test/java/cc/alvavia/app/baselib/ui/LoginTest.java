@@ -2,6 +2,7 @@ package cc.alvavia.app.baselib.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputType;
 import android.widget.EditText;
@@ -12,11 +13,13 @@ import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.R;
 import cc.alvavia.app.baselib.ui.activity.LoginActivity;
 import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AppTestBase {
 
@@ -44,6 +47,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void oneEnterpriseSavesTokenAndUser() {
         login("13800000001", "123456");
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(BaseApp.getInstance().getToken(), SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.TOKEN"));
         assertEquals("绿源环保科技有限公司", SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_ENT_NAME"));
         assertEquals("u1", BaseApp.getInstance().getUser_2().getUserId());

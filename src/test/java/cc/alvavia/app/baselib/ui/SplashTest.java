@@ -20,6 +20,9 @@ import cc.alvavia.app.baselib.ui.activity.LoginActivity;
 import cc.alvavia.app.baselib.ui.activity.SplashActivity;
 import cc.alvavia.app.baselib.utils.AppUpdateUtils;
 import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,6 +73,13 @@ public class SplashTest extends AppTestBase {
         SplashActivity splash = launch();
         assertEquals(LoginActivity.class.getName(), waitSplash().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withTokenOpensMain() {
+        SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.TOKEN", "stored-token");
+        launch();
+        assertEquals(MainActivity.class.getName(), waitSplash().getComponent().getClassName());
     }
 
     @Test

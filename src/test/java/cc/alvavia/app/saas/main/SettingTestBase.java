@@ -8,13 +8,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
-import androidx.appcompat.app.AppCompatActivity;
-import org.robolectric.Robolectric;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 
 /** Logs in like a user and opens the Settings tab of the main screen. */
 public abstract class SettingTestBase extends AppTestBase {
-    protected AppCompatActivity main;
+    protected MainActivity main;
     protected View settings;
 
     protected View openSettings() {
@@ -24,12 +23,12 @@ public abstract class SettingTestBase extends AppTestBase {
 
     /** After login: the main screen the login opened, then its Settings tab. */
     protected View showSettings() {
-        // INTERIM until MainActivity lands: host the fragment in a plain activity
-        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingFragment f = new SettingFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        main = next(MainActivity.class);
+        main.findViewById(R.id.tabSetting).performClick();
         idle();
-        settings = f.getView();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingFragment) settings = f.getView();
+        }
         return settings;
     }
 

@@ -1,7 +1,6 @@
 package cc.alvavia.app.saas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         StandInServer.startIfNeeded();
+        // a test without this base leaves the router on its own application
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         // SPUtils keeps its SharedPreferences across tests: start each test with none stored
         SPUtils.getInstance().clear(true);
     }
@@ -97,10 +99,10 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Takes the next started intent, checks its screen and starts that screen. */
+    /** Waits for the next started intent, checks its screen and starts that screen. */
     protected <T extends Activity> T next(Class<T> cls) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

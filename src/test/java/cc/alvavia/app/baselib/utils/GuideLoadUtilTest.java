@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.saas.AppTestBase;
@@ -34,9 +33,7 @@ public class GuideLoadUtilTest extends AppTestBase {
             GuideLoadUtil.guideToNextPage(guide);
             assertFalse(GuideLoadUtil.isNeedGuideShow());
             assertTrue(guide.isFinishing());
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue(next.getComponent().getClassName().endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(token.isEmpty() ? ".LoginActivity" : ".MainActivity"));
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.alvavia.app.baselib.BaseApp;
@@ -17,7 +18,6 @@ import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Logs in, opens the main screen the app opens, and taps like a user. */
 abstract class HomeTestBase extends AppTestBase {
@@ -25,8 +25,8 @@ abstract class HomeTestBase extends AppTestBase {
     MainActivity main(String phone) {
         if (phone.endsWith("2")) {   // two enterprises: pick the first one offered
             typeLogin(phone, "123456");
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            waitFor(() -> dialog() instanceof AlertDialog);
+            ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
             waitFor(() -> !BaseApp.getInstance().getToken().isEmpty());
         } else {
             login(phone, "123456");

@@ -16,7 +16,7 @@ import cc.alvavia.app.saas.notices.ui.activity.WebWithFilesActivity;
 
 import org.junit.Test;
 
-/** J17: the notices and adverts lists from the home page's menus. */
+/** J17: notices and adverts lists from the home menus. */
 public class NoticesListTest extends SharedTestBase {
 
     @Test
@@ -24,13 +24,12 @@ public class NoticesListTest extends SharedTestBase {
         tapMenu(main(), "通知公告");
         NoticesListActivity page = next(NoticesListActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);   // org1's published notices, newest first
-        layout(list);
-        assertEquals("系统升级维护公告", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);   // org1's published, newest first
+        db().getAsJsonObject("noticeReads").remove("u1");   // any order
         tapRow(list, 1);
-        WebWithFilesActivity content = next(WebWithFilesActivity.class);
-        assertEquals("系统升级维护公告", content.getIntent().getStringExtra("INTENT_WEB_TITLE"));
-        waitFor(() -> db().getAsJsonObject("noticeReads").getAsJsonArray("u1").toString().contains("\"n2\""));
+        assertEquals("系统升级维护公告", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("系统升级维护公告", next(WebWithFilesActivity.class).getIntent().getStringExtra("INTENT_WEB_TITLE"));
+        waitFor(() -> String.valueOf(db().getAsJsonObject("noticeReads").get("u1")).contains("n2"));
     }
 
     @Test
@@ -43,7 +42,7 @@ public class NoticesListTest extends SharedTestBase {
         Intent web = opened();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.example/saas/h5/news1.html", web.getStringExtra("INTENT_WEB_URL"));
-        tapRow(list, 1);   // content with files and the original link
+        tapRow(list, 1);   // content, files, original link
         Intent content = opened();
         assertEquals(WebWithFilesActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("https://app.example/saas/h5/standard.html", content.getStringExtra("INTENT_WEB_ORIGINAL"));

@@ -59,10 +59,10 @@ public abstract class SharedTestBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for an intent to be started (after a server reply). */
+    /** Waits for a screen to be started (after a server reply). */
     protected Intent opened() {
         Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = started()) != null);
+        waitFor(() -> (intent[0] = started()) != null && intent[0].getComponent() != null);
         return intent[0];
     }
 

@@ -108,18 +108,21 @@ public final class StandInServer {
      * held by a stand-in started alone, that one is used.
      */
     public static synchronized void startIfNeeded() {
-        if (started) {
-            return;
+        if (!started) {
+            started = true;
+            data();
+            registerAll();
         }
-        started = true;
-        data();
-        registerAll();
         HttpHandler handler = StandInServer::serve;
         Object[] running = (Object[]) System.getProperties().get("standin.servers");
         if (running != null) {
-            for (Object s : running) {
-                ((HttpServer) s).removeContext("/");
-                ((HttpServer) s).createContext("/", handler);
+            // serve this copy's data again when another sandbox's copy took the servers over
+            if (System.getProperties().get("standin.owner") != StandInServer.class) {
+                for (Object s : running) {
+                    ((HttpServer) s).removeContext("/");
+                    ((HttpServer) s).createContext("/", handler);
+                }
+                System.getProperties().put("standin.owner", StandInServer.class);
             }
             return;
         }
@@ -133,6 +136,7 @@ public final class StandInServer {
                 s.start();
             }
             System.getProperties().put("standin.servers", new Object[]{https, http});
+            System.getProperties().put("standin.owner", StandInServer.class);
         } catch (BindException e) {
             System.err.println("stand-in: port in use, using the stand-in already running");
         } catch (Exception e) {

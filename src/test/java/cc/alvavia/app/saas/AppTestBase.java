@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.ui.activity.LoginActivity;
@@ -19,6 +25,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -105,6 +114,30 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A finger drags the list down from its top and lets go, as a user pulls to refresh; waits for the spinner to stop. */
+    protected void pull(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, at[0] + 10, at[1] + 10 + i * 40, 0));
+        }
+        List<SwipeRefreshLayout> spinners = new ArrayList<>();
+        for (ViewParent p = list.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof SwipeRefreshLayout) {
+                spinners.add((SwipeRefreshLayout) p);
+            }
+        }
+        // Robolectric draws nothing: a spinner that took the drag ends its move as a draw would
+        for (SwipeRefreshLayout s : spinners) {
+            if (s.isRefreshing()) {
+                ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(s, "mCircleView"), "onAnimationEnd");
+            }
+        }
+        waitFor(() -> spinners.stream().noneMatch(SwipeRefreshLayout::isRefreshing));
     }
 
     /** The dialog shown last, and a click on one of its views. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alvavia.hardware.R;
 import com.alvavia.hardware.setting.entity.DeviceSetting;
@@ -31,6 +32,7 @@ public class DeviceSettingTest extends SettingTestBase {
     public void deviceSettingsSaveAndReload() {
         openSettings();
         DeviceSettingActivity a = open();
+        assertEquals("设备设置", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(checked(a, R.id.scanType_CAMERA));
         assertTrue(checked(a, R.id.printerType_SPRIT_BT));
         assertEquals(View.GONE, a.findViewById(R.id.erCloudServiceDeviceNo).getVisibility());
@@ -43,7 +45,7 @@ public class DeviceSettingTest extends SettingTestBase {
         a.findViewById(R.id.rgNfc_1).performClick();
         a.findViewById(R.id.btnSave).performClick();
         idle();
-        assertEquals("请输入佳博打印机编号", toast());
+        assertEquals("\u8bf7\u8f93\u5165\u4f73\u535a\u6253\u5370\u673a\u7f16\u53f7", toast());
         assertFalse(a.isFinishing());
         assertEquals(1, DeviceSetting.getInstance().getPrinterType());
 

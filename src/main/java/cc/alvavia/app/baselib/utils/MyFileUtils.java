@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
@@ -55,8 +56,8 @@ public class MyFileUtils {
         if (newFileName.length() >= 128) {
             // Names of 128 characters or more become a 32-character hex id plus the text after the
             // last "." of the original name. For example, a long name ending in ".png" becomes 32
-            // hex characters + ".png", which is 36 characters.
-            newFileName = getId() + "." + fileName.substring(fileName.lastIndexOf(".") + 1);
+            // hex characters + ".png", which is 36 characters. A name with no "." gets the id alone.
+            newFileName = getId() + (fileName.contains(".") ? "." + fileName.substring(fileName.lastIndexOf(".") + 1) : "");
         }
         return newFileName;
     }
@@ -166,7 +167,8 @@ public class MyFileUtils {
                 resIs = conn.getInputStream();
                 StringBuffer sb1 = new StringBuffer();
                 int ch;
-                while ((ch = resIs.read()) != -1) {
+                InputStreamReader reader = new InputStreamReader(resIs, "UTF-8");
+                while ((ch = reader.read()) != -1) {
                     sb1.append((char) ch);
                 }
                 String result = sb1.toString();

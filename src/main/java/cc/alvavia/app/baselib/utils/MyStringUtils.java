@@ -161,7 +161,7 @@ public class MyStringUtils {
         // with up to four decimals and no rounding to an integer.
         DecimalFormat df = new DecimalFormat(FOURBIT);//格式化小数
         BigDecimal empty = new BigDecimal(String.valueOf(count));
-        String a = empty.toPlainString();
+        String a = empty.setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
         Integer integer = Integer.valueOf(a.substring(0, a.indexOf(".")));
         String substring = a.substring(a.indexOf(".") + 1);
         Integer integer1 = Integer.valueOf("" + substring.charAt(0));

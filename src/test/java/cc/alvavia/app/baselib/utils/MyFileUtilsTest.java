@@ -31,6 +31,7 @@ public class MyFileUtilsTest extends AppTestBase {
         String name127 = new String(new char[123]).replace('\0', 'a') + ".png";
         assertEquals(name127, MyFileUtils.checkFileName(name127));
         assertTrue(MyFileUtils.checkFileName("a" + name127).matches("[0-9a-f]{32}\\.png"));
+        assertTrue(MyFileUtils.checkFileName(name127.replace('.', 'a') + "a").matches("[0-9a-f]{32}"));
         assertEquals("%E6%8A%A5%E5%91%8A.pdf", MyFileUtils.checkFileName("报告.pdf"));
         assertTrue(MyFileUtils.checkFileName("检查报告检查报告检查报告检查.pdf").matches("[0-9a-f]{32}\\.pdf"));
     }
@@ -38,11 +39,13 @@ public class MyFileUtilsTest extends AppTestBase {
     @Test
     public void uploadReturnsTheReplyOnlyWhenErrorCodeIsZero() throws Exception {
         login("13800000001", "123456");
-        File file = new File(BaseApp.getInstance().getCacheDir(), "photo.jpg");
+        File file = new File(BaseApp.getInstance().getCacheDir(), "巡检记录.txt");
         Files.write(file.toPath(), "jpeg".getBytes());
         String token = BaseApp.getInstance().getToken();
         JSONObject reply = new JSONObject(MyFileUtils.uoloadFile(UPLOAD + token, file.getPath()));
         assertEquals("0", reply.getString("errorCode"));
+        assertEquals("操作成功", reply.getString("msg"));
+        assertTrue(reply.getJSONObject("obj").getString("relativePath").endsWith("巡检记录.txt"));
         assertArrayEquals("jpeg".getBytes(), StandInServer.file(reply.getJSONObject("obj").getString("relativePath")));
         assertEquals("", MyFileUtils.uoloadFile(UPLOAD + "expired", file.getPath()));
         assertEquals("", MyFileUtils.uoloadFile(UPLOAD + token, ""));

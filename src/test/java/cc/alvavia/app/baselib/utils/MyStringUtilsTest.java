@@ -19,8 +19,9 @@ public class MyStringUtilsTest {
             fail();
         } catch (NumberFormatException expected) {
         }
-        assertEquals("12.3456万 1.2346万 1万 9999.4", formatStatisticsCount(123456.0) + " "
-                + formatStatisticsCount(12345.6) + " " + formatStatisticsCount(9999.6) + " " + formatStatisticsCount(9999.4));
+        assertEquals("12.3456万 1.2346万 1万 9999.4 1234.5678万 1000万", formatStatisticsCount(123456.0) + " "
+                + formatStatisticsCount(12345.6) + " " + formatStatisticsCount(9999.6) + " " + formatStatisticsCount(9999.4)
+                + " " + formatStatisticsCount(12345678.0) + " " + formatStatisticsCount(10000000.0));
     }
 
     @Test

@@ -14,6 +14,9 @@ import cc.alvavia.app.saas.notices.ui.activity.AdvertingListActivity;
 import cc.alvavia.app.saas.notices.ui.activity.NoticesListActivity;
 import cc.alvavia.app.saas.notices.ui.activity.WebWithFilesActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 /** J17: notices and adverts lists from the home menus. */
@@ -21,10 +24,22 @@ public class NoticesListTest extends SharedTestBase {
 
     @Test
     public void noticeOpensItsContentAndIsMarkedRead() {
+        JsonArray notices = db().getAsJsonArray("notices");
+        for (int i = 10; i < 20; i++) {   // older ones, for a second page
+            JsonObject n = notices.get(0).getAsJsonObject().deepCopy();
+            n.addProperty("id", "p" + i);
+            n.addProperty("createTime", "2024-04-" + i + " 08:00:00");
+            notices.add(n);
+        }
         tapMenu(main(), "通知公告");
         NoticesListActivity page = next(NoticesListActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);   // org1's published, newest first
+        waitFor(() -> list.getAdapter().getItemCount() == 10);   // org1's published, newest first
+        layout(list);   // the last row comes into view: page 2
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        pull(list);   // back to page 1
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 10; i++) notices.remove(notices.size() - 1);
         db().getAsJsonObject("noticeReads").remove("u1");   // any order
         tapRow(list, 1);
         assertEquals("系统升级维护公告", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());

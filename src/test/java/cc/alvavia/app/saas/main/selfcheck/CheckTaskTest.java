@@ -112,7 +112,8 @@ public class CheckTaskTest extends SelfCheckBase {
 
     @Test
     public void submitNeedsEveryAnswerAndAllYesIsDone() {
-        ScanDetailActivity check = open(list(null).get(), "危废仓库B 待巡检");
+        CheckTaskActivity list = list(null).get();
+        ScanDetailActivity check = open(list, "危废仓库B 待巡检");
         check.findViewById(R.id.submitBtn).performClick();
         assertEquals("请完成第1项检查", toast());
         step(check, 0).findViewById(R.id.rb_radio_no).performClick();
@@ -125,6 +126,8 @@ public class CheckTaskTest extends SelfCheckBase {
         check.findViewById(R.id.submitBtn).performClick();
         waitFor(check::isFinishing);
         assertEquals("normal", record("checkTasks", "t6").get("singularType").getAsString());
+        pull(list.findViewById(R.id.recyclerView));
+        waitFor(() -> rows(list).containsKey("危废仓库B 已完成"));
     }
 
     @Test

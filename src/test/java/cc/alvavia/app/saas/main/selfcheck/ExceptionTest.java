@@ -61,6 +61,8 @@ public class ExceptionTest extends SelfCheckBase {
         list.findViewById(R.id.moreTv).performClick();
         waitFor(() -> recycler(list).getChildCount() == count("", false));
         assertEquals(View.GONE, list.findViewById(R.id.moreTv).getVisibility());
+        pull(recycler(list));   // back to page 1
+        waitFor(() -> recycler(list).getChildCount() == 10);
         assertEquals("全部（今日" + count("", true) + "）", text(list.getWindow().getDecorView(), R.id.filterAllTv));
         assertEquals("待处理（今日" + count("0", true) + "）", text(list.getWindow().getDecorView(), R.id.filterUntreatedTv));
         assertEquals("被驳回待重新处理：" + count("2", false) + " 条", text(list.getWindow().getDecorView(), R.id.rejectTv));

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,9 @@ public class LawsTest extends SharedTestBase {
         waitFor(() -> rows(list).size() == 10);
         layout(list);   // the last row comes into view: page 2
         waitFor(() -> rows(list).size() == total);
+        pull(list);   // back to page 1
+        waitFor(() -> rows(list).size() == 10);
+        assertEquals("法律法规", ((TextView) laws.findViewById(R.id.tvTitle)).getText().toString());
 
         EditText search = laws.findViewById(R.id.etSearch);
         search.setText("危险废物");

@@ -25,6 +25,8 @@ public class WasteClassTest extends SharedTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         layout(list);   // the last row comes into view: page 2
         waitFor(() -> list.getAdapter().getItemCount() == total);
+        pull(list);   // back to page 1
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         EditText search = page.findViewById(R.id.etSearch);
         search.setText("矿物油");

@@ -25,8 +25,8 @@ public class NoticesListPresenter  extends BasePresenter<NoticesListView> {
         params.put("rootOrgId",MyApp.getInstance().getUser_2().getRootOrgId());
         params.put("busiStatus","1");
         params.put("userType",MyApp.getInstance().getUser_2().getUserType());
-        params.put("current","1");
-        params.put("size","5");
+        params.put("current",current);
+        params.put("size",size);
         addSubscription(apiClient.getService(NoticesAndInformationService.class)
                 .getNoticesList("1"
                         , ""

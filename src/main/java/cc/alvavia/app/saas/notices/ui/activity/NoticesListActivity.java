@@ -45,6 +45,11 @@ public class NoticesListActivity extends BaseActivity<NoticesListPresenter> impl
             }
         };
         recyclerView.setAdapter(mAdapter);
+        mAdapter.setEnableLoadMore(true);
+        mAdapter.setOnLoadMoreListener(() -> {
+            current++;
+            getData();
+        }, recyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             NoticesInfoEntity item = mAdapter.getData().get(position);
             Intent intent = new Intent(this, WebWithFilesActivity.class);
@@ -60,7 +65,14 @@ public class NoticesListActivity extends BaseActivity<NoticesListPresenter> impl
 
     @Override
     protected void initData() {
-        setLoadingIndicator(0);
+        current = 1;
+        getData();
+    }
+
+    private void getData() {
+        if (current == 1) {
+            setLoadingIndicator(0);
+        }
         mvpPresenter.getNoticesList(current, 10);
     }
 
@@ -72,14 +84,26 @@ public class NoticesListActivity extends BaseActivity<NoticesListPresenter> impl
     @Override
     public void getNoticesListSuccess(List<NoticesInfoEntity> data) {
         setRefreshing(false);
-        mAdapter.setNewData(data);
-        setLoadingIndicator(data == null || data.size() == 0 ? 2 : 1);
+        mAdapter.loadMoreComplete();
+        if (current == 1) {
+            mAdapter.setNewData(data);
+            setLoadingIndicator(data == null || data.size() == 0 ? 2 : 1);
+        } else if (data != null) {
+            mAdapter.getData().addAll(data);
+        }
+        // 不足一页时没有更多
+        if (data != null && data.size() < 10) {
+            mAdapter.loadMoreEnd();
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onError(String msg) {
         setRefreshing(false);
         ToastUtils.showShort(msg);
-        setLoadingIndicator(3);
+        if (current == 1) {
+            setLoadingIndicator(3);
+        }
     }
 }

@@ -59,6 +59,8 @@ public class LawsActivity extends BaseActivity<LawsPresenter> implements LawsVie
 
     @Override
     protected void initViewAndEvent() {
+        setTitleText(getTitle().toString());
+        setRefreshEnabled(true);
         initAdapter();
     }
 

@@ -48,6 +48,7 @@ public class WasteClassActivity extends BaseActivity<WasteClassPresenter> implem
     @Override
     protected void initViewAndEvent() {
         setTitleText("废物类别");
+        setRefreshEnabled(true);
         recyclerView = findViewById(R.id.recyclerView);
         swRc = findViewById(R.id.swRc);
         etSearch = findViewById(R.id.etSearch);

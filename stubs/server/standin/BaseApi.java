@@ -52,7 +52,8 @@ final class BaseApi {
             return StandInServer.list(infos, infos.size());
         }
         JsonObject ent = orgId == null || orgId.isEmpty() ? ents.get(0).getAsJsonObject() : ent(user, orgId);
-        if (ent == null) {
+        String rootOrgId = c.param("rootOrgId");
+        if (ent == null || rootOrgId != null && !rootOrgId.isEmpty() && !rootOrgId.equals(ent.get("rootOrgId").getAsString())) {
             return fail("该用户不属于此企业");
         }
         String orgIdOf = ent.get("orgId").getAsString();

@@ -87,8 +87,9 @@ public final class StandInServer {
         RESOURCES.add(api);
     }
 
-    public static void route(String path, Api api) {
-        ROUTES.put(path, api);
+    /** Returns the route it replaces, if any. */
+    public static Api route(String path, Api api) {
+        return ROUTES.put(path, api);
     }
 
     public static synchronized JsonObject data() {

@@ -18,6 +18,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -52,10 +53,19 @@ public class LocationClient {
             // 无定位权限：返回无效位置
         }
         final BDLocation location = result;
+        started = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) {
+                return;
+            }
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    /** Stops locating: a fix not yet delivered reaches no listener. */
+    public void stop() {
+        started = false;
     }
 }

@@ -32,6 +32,9 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator maxSelectable(int maxSelectable) {
+        if (maxSelectable < 1) {
+            throw new IllegalArgumentException("maxSelectable must be at least 1");
+        }
         this.maxSelectable = maxSelectable;
         return this;
     }

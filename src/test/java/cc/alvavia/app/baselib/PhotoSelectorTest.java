@@ -2,6 +2,7 @@ package cc.alvavia.app.baselib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import standin.StandInServer;
 
 public class PhotoSelectorTest extends AppTestBase {
     private final List<BaseEvent<PhotoSelectEdInfo>> events = new ArrayList<>();
@@ -117,6 +120,37 @@ public class PhotoSelectorTest extends AppTestBase {
             assertEquals("https://files.example/saas/files/" + up.get("relativePath").getAsString() + "?fileId=" + info.getId(), info.getUrl());
         }
         assertEquals("video", events.get(2).getObj().getType());
+    }
+
+    @Test
+    public void failingUploadIsTriedTwiceThenToastsAndFinishes() throws Exception {
+        login("13800000001", "123456");
+        int[] tries = {0};
+        String path = "/saas/sys/systemFile/uploadFile";
+        StandInServer.Api upload = StandInServer.route(path, c -> {
+            tries[0]++;
+            throw new IllegalStateException("stand-in: server error");
+        });
+        try {
+            PhotoSelectorActivity picker = open(true, false);
+            picker.findViewById(R.id.btnOpenAlbum).performClick();
+            answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("f.jpg", "F"))));
+            waitFor(picker::isFinishing);
+            assertEquals(2, tries[0]);
+            assertEquals(picker.getString(R.string.net_error_500_502_404), toast());
+            assertTrue(events.isEmpty());
+        } finally {
+            StandInServer.route(path, upload);
+        }
+    }
+
+    @Test
+    public void albumOpensWhenExtrasLackMaxCount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class)
+                .putExtra("INTENT_IS_NEED_UPLOAD", true);
+        PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        picker.findViewById(R.id.btnOpenAlbum).performClick();
+        assertNotNull(shadowOf(picker).getNextStartedActivityForResult());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cc.alvavia.app.baselib.BaseApp;
@@ -138,6 +139,20 @@ public abstract class AppTestBase {
             }
         }
         waitFor(() -> spinners.stream().noneMatch(SwipeRefreshLayout::isRefreshing));
+    }
+
+    /** Answers path with a server error (HTTP 500, a plain-text page) until the returned route is put back. */
+    protected static StandInServer.Api failing(String path) {
+        return StandInServer.route(path, c -> {
+            throw new IllegalStateException("stand-in: server error");
+        });
+    }
+
+    /** The load-more footer's retry tap after a failed page: the list binds its last row again. */
+    protected static void retryLoadMore(RecyclerView list) {
+        list.getAdapter().notifyItemChanged(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
     }
 
     /** The dialog shown last, and a click on one of its views. */

@@ -42,8 +42,10 @@ public class GuideLoadUtil {
     public static void splashToNextPage(Activity activity){
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
+        // Nothing opens once the splash has been left (Back) before the delay ends.
         new Handler().postDelayed(() -> {
-            toNextPage(activity);
+            if (!activity.isFinishing())
+                toNextPage(activity);
         }, CommonConstants.SPLASH_PAGE_STAY_MILLIS);
     }
 

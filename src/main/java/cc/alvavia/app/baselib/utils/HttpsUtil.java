@@ -29,6 +29,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +66,7 @@ public class HttpsUtil {
                         if (StringUtils.isEmpty(host)) {
                             return false;
                         }
-                        if (host.equals(session.getPeerHost()) && session.isValid()) {
+                        if (OkHostnameVerifier.INSTANCE.verify(host, session) && session.isValid()) {
                             return true;
                         }
                         ToastUtils.showShort("https证书错误");

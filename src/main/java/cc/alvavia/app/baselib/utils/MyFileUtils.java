@@ -157,6 +157,7 @@ public class MyFileUtils {
                     .getBytes();
             dos.write(end_data);
             dos.flush();
+            dos.close();
             /**
              * 获取响应码 200=成功 当响应成功，获取响应的流
              */
@@ -201,6 +202,9 @@ public class MyFileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }

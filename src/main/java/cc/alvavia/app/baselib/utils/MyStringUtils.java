@@ -77,8 +77,8 @@ public class MyStringUtils {
      * @return
      */
     public static boolean isMobileNum(String s) {
-        // Accepts exactly 11 digits: a leading 1, then 3, 5, 7 or 8, then 9 more digits.
-        Pattern p = Pattern.compile("[1][3578]\\d{9}");
+        // Accepts exactly 11 digits: a leading 1, then 3 to 9, then 9 more digits.
+        Pattern p = Pattern.compile("[1][3-9]\\d{9}");
         return p.matcher(s).matches();
     }
 
@@ -242,11 +242,11 @@ public class MyStringUtils {
         String substring = url.substring(url.indexOf("?") + 1);
         // 2. 再截取每一个
         String[] split = substring.split("&");
-        // A pair matches when key occurs anywhere in it, not only as its name. Without "?", the
-        // whole url is scanned as the query. It returns "" when no pair matches.
+        // A pair matches when its name is key. Without "?", the whole url is scanned as the
+        // query. It returns "" when no pair matches.
         for (String s : split) {
-            if (s.contains(key)) {
-                return s.replace(key + "=", "");
+            if (s.startsWith(key + "=")) {
+                return s.substring(key.length() + 1);
             }
         }
 

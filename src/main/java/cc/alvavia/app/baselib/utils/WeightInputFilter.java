@@ -32,7 +32,7 @@ public class WeightInputFilter implements InputFilter {
         if (split.length == 1) {
             if (split[0].length() == NUMBUER_DIGITS) {
                 if (source.toString().equals(".")) {
-                    return ".";
+                    return dest.toString().endsWith(".") ? "" : ".";
                 } else if (dest.toString().endsWith(".")) {
                     return source;
                 } else {

@@ -16,6 +16,8 @@ import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +67,23 @@ public class LoginTest extends AppTestBase {
         SPUtils.getInstance().put("SP_USER_ENT_ID", "org2");
         login("13800000002", "123456");
         assertEquals("清洁能源有限公司", BaseApp.getInstance().getUser_2().getOrgName());
+
+        // a branch: its own orgId under the root enterprise's rootOrgId
+        JsonArray ents = db().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("ents");
+        JsonObject branch = new JsonObject();
+        branch.addProperty("orgId", "org4");
+        branch.addProperty("rootOrgId", "org2");
+        branch.addProperty("orgName", "清洁能源第二分公司");
+        ents.add(branch);
+        try {
+            BaseApp.getInstance().setToken("");
+            SPUtils.getInstance().put("SP_USER_ENT_ID", "org4");
+            login("13800000002", "123456");
+            assertEquals("清洁能源第二分公司", BaseApp.getInstance().getUser_2().getOrgName());
+            assertEquals("org2", BaseApp.getInstance().getUser_2().getRootOrgId());
+        } finally {
+            ents.remove(branch);
+        }
     }
 
     @Test
@@ -86,7 +105,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText pwd = login.findViewById(R.id.et_pwd);
         login.findViewById(R.id.cb_pwdSee).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         login.findViewById(R.id.cb_pwdSee).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
     }

@@ -27,7 +27,8 @@ public class MyStringUtilsTest {
     @Test
     public void phoneMobileAndNumberChecks() {
         assertTrue(isMobileNum("13812345678") && isPhoneNum("14712345678") && isPhoneNum("010-12345678"));
-        assertFalse(isMobileNum("14712345678") || isMobileNum("1381234567") || isPhoneNum("12345"));
+        assertTrue(isMobileNum("14712345678") && isMobileNum("16612345678") && isMobileNum("19912345678"));
+        assertFalse(isMobileNum("12812345678") || isMobileNum("1381234567") || isPhoneNum("12345"));
         assertTrue(weight("12.5"));
         assertFalse(weight("1.") || weight(".5") || weight("-1"));
     }
@@ -37,7 +38,7 @@ public class MyStringUtilsTest {
         assertEquals(Arrays.asList("12", " kg"), splitWate("12 kg"));
         assertTrue(splitWate("12kg").isEmpty() && splitWate(" kg").isEmpty());
         assertEquals("zs", getUrlValueByName("https://a/b?x=1&name=zs", "name"));
-        assertEquals("usera", getUrlValueByName("https://a/b?username=a&name=zs", "name"));
+        assertEquals("zs", getUrlValueByName("https://a/b?username=a&name=zs", "name"));
         assertEquals("", getUrlValueByName("https://a/b?x=1", "name"));
         String phone = "13812345678";
         assertEquals("138****5678", getStarString(phone, 3, 7));

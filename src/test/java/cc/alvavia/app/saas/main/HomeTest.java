@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -22,11 +23,13 @@ import cc.alvavia.app.baselib.ui.activity.PDFAndPicViewActivity;
 import cc.alvavia.app.baselib.ui.activity.WebViewActivity;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.ui.activity.MainActivity;
+import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
 import cc.alvavia.app.saas.module.shared.ui.activity.LawsActivity;
 import cc.alvavia.app.saas.module.shared.ui.activity.WasteClassActivity;
 import cc.alvavia.app.saas.notices.ui.activity.WebWithFilesActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -64,6 +67,25 @@ public class HomeTest extends HomeTestBase {
         Intent laws = started();
         assertEquals(LawsActivity.class.getName(), laws.getComponent().getClassName());
         assertEquals("menu", laws.getStringExtra("from"));
+    }
+
+    @Test
+    public void recycledMenuRowShowsItsOwnIcon() {
+        JsonObject first = db().getAsJsonObject("homeMenus").getAsJsonArray("org1").get(0).getAsJsonObject();
+        first.addProperty("productMenuIcon", "https://files.example/saas/files/menu.png");
+        try {
+            RecyclerView rc = main("13800000001").findViewById(R.id.rc);
+            MenuAdapter menus = (MenuAdapter) rc.getAdapter();
+            int remote = 0;
+            while (!menus.getData().get(remote).getProductMenuIcon().startsWith("http")) remote++;
+            BaseViewHolder row = menus.createViewHolder(rc, 0);
+            menus.bindViewHolder(row, remote);
+            menus.bindViewHolder(row, remote == 0 ? 1 : 0);
+            ImageView icon = row.getView(R.id.ivIco);
+            assertEquals(R.drawable.ic_home_menu, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            first.addProperty("productMenuIcon", "ic_home_menu");
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -56,7 +57,9 @@ public class ApiCenter {
             return (S) mServiceMap.get(serviceClass.getName());
         }
         S service = createService(serviceClass, isDownload, listener);
-        mServiceMap.put(serviceClass.getName(), service);
+        if (!isDownload) {
+            mServiceMap.put(serviceClass.getName(), service);
+        }
         return service;
     }
 
@@ -106,7 +109,7 @@ public class ApiCenter {
                 if (StringUtils.isEmpty(hostname)) {
                     return false;
                 }
-                if (hostname.equals(session.getPeerHost())) {
+                if (OkHostnameVerifier.INSTANCE.verify(hostname, session)) {
                     if (session.isValid()) {
                         return true;
                     }

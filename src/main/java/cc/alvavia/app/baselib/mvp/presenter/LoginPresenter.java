@@ -52,6 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                     // 未授权，申请权限
                     requestPermission(activity);
+                    return;
                 }
             }
         }
@@ -108,8 +109,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             if (!StringUtils.isEmpty(userEntId)) {
                                 //如果有 就直接登录对应企业
                                 for (UserInfoEntity userInfoEntity : modules.getData()) {
-                                    if (userEntId.equals(userInfoEntity.getRootOrgId())) {
-                                        doLogin(phoneNum, password, isSavePwd, userInfoEntity.getOrgId(), userInfoEntity.getOrgId());
+                                    if (userEntId.equals(userInfoEntity.getOrgId())) {
+                                        doLogin(phoneNum, password, isSavePwd, userInfoEntity.getOrgId(), userInfoEntity.getRootOrgId());
                                         return;
                                     }
                                 }

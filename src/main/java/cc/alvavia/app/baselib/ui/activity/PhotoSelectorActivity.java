@@ -77,6 +77,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
      * Index of the next path in selectPicList to upload. Reset to 0 after the last one succeeds.
      */
     private int uplpadPicCount = 0;
+    private boolean isUploadRetried = false;//当前图片上传失败后已重试
     private int maxCount = 1;
 
 
@@ -95,9 +96,8 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
         isVideo = getIntent().getExtras() != null && getIntent().getExtras().getBoolean("INTENT_IS_VIDEO", false);
         isOnlyTake = getIntent().getExtras() != null && getIntent().getExtras().getBoolean("INTENT_IS_ONLY_TAKE", false);
         businessCode = getIntent().getExtras() != null ? getIntent().getExtras().getString("INTENT_MBUSINESS_CODE", MyFileUtils.getId()) : MyFileUtils.getId();
-        // When extras exist but lack this key, Bundle.getInt returns 0, not 1. The value is only
-        // used as the album's selection limit.
-        maxCount = getIntent().getExtras() != null ? getIntent().getExtras().getInt("INTENT_MAX_COUNT") : 1;
+        // 1 when the key is missing. The value is only used as the album's selection limit.
+        maxCount = getIntent().getExtras() != null ? getIntent().getExtras().getInt("INTENT_MAX_COUNT", 1) : 1;
         requestPermissions();
 
         findViewById(R.id.btnOpenCamera).setOnClickListener(view -> openCameraInApp());
@@ -339,6 +339,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
     @Override
     public void uploadPictureSuccess(FileUploadResponseEntity.MessageBean messageBean) {
         uplpadPicCount++;
+        isUploadRetried = false;
         sendEvent(messageBean, false);
         if (uplpadPicCount < selectPicList.size()) {
             Log.e("zzz", selectPicList.get(uplpadPicCount) + "内-->" + uplpadPicCount);
@@ -357,7 +358,9 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
     @Override
     public void uploadPictureError(String error) {
         hideLoadingDialog();
-        if (uplpadPicCount <= selectPicList.size()) {
+        // A failed upload is retried once; a second failure shows the error and finishes.
+        if (!isUploadRetried && uplpadPicCount < selectPicList.size()) {
+            isUploadRetried = true;
             mvpPresenter.uploadPicture(selectPicList.get(uplpadPicCount), prodID, appKey, businessCode);
         } else {
             hideLoadingDialog();

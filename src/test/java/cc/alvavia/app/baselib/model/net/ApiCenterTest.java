@@ -27,4 +27,13 @@ public class ApiCenterTest extends AppTestBase {
         assertTrue(seen.headers.getFirst("Referer").matches("https://service.example/saas/enterprises/"
                 + "customLoginUser/loginForLoginName\\?loginName=13800000001&password=\\w+&mobileFlag=1&ticketId=tk1"));
     }
+
+    @Test
+    public void aDownloadClientIsNotHandedOutForRequests() {
+        BaseApp.getInstance().setToken("tk2");
+        ApiCenter.getInstance().getDownloadService(BaseService.class, null);
+        ApiCenter.getInstance().getService(BaseService.class)
+                .login("13800000001", EncryptUtils.encryptMD5ToString("123456"), null, null).blockingFirst();
+        assertEquals("tk2", Call.LAST.get("/saas/enterprises/customLoginUser/loginForLoginName").param("ticketId"));
+    }
 }

@@ -1,6 +1,7 @@
 package cc.alvavia.app.saas.main.selfcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,9 @@ import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.ui.activity.selfCheck.CheckTaskActivity;
 import cc.alvavia.app.saas.main.ui.activity.selfCheck.ScanDetailActivity;
 import cc.alvavia.app.saas.main.ui.activity.selfCheck.TaskDetailActivity;
+import cc.alvavia.app.saas.widget.dialog.PlayDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 @Config(qualifiers = "h2000dp")
 public class CheckTaskTest extends SelfCheckBase {
@@ -83,6 +89,20 @@ public class CheckTaskTest extends SelfCheckBase {
         waitFor(() -> photos.getChildCount() == 0);
         assertNull(record("checkFiles", first));
         photo(step2.findViewById(R.id.addPhotoTv), photos);
+        // an upload the server refuses, an error page for one and for a delete: each is reported
+        String upload = "/saas/sys/systemFile/uploadAboutOffLine", delete = "/saas/upload/systemFile/deleteRow";
+        StandInServer.Api uploads = StandInServer.route(upload, c -> StandInServer.fail("文件过大"));
+        pick(step2.findViewById(R.id.addPhotoTv), "refused.jpg");
+        waitForToast("上传失败");
+        failing(upload);
+        pick(step2.findViewById(R.id.addPhotoTv), "error.jpg");
+        waitForToast("上传失败");
+        StandInServer.Api deletes = failing(delete);
+        photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+        waitForToast("删除失败");
+        StandInServer.route(upload, uploads);
+        StandInServer.route(delete, deletes);
+        assertEquals(1, photos.getChildCount());
 
         step(check, 0).findViewById(R.id.rb_radio_yes).performClick();
         step2.findViewById(R.id.rb_radio_no).performClick();
@@ -108,6 +128,34 @@ public class CheckTaskTest extends SelfCheckBase {
         assertEquals("2 次/天", text(detail.getWindow().getDecorView(), R.id.taskTimesTv));
         assertEquals("标识脱落", text(steps.getChildAt(1), R.id.stepSetValueEt));
         assertEquals(1, ((LinearLayout) steps.getChildAt(1).findViewById(R.id.photoLyt)).getChildCount());
+    }
+
+    @Test
+    public void finishedTaskPlaysItsRecordingOnTap() {
+        JsonObject audio = new JsonObject();
+        audio.addProperty("id", "fa1");
+        audio.addProperty("fileExtension", "mp3");
+        audio.addProperty("relativePath", StandInServer.saveFile("录音.mp3", new byte[]{1, 2, 3}));
+        JsonArray fileIds = record("checkTasks", "t4").getAsJsonArray("stepSetList").get(0).getAsJsonObject().getAsJsonArray("fileIds");
+        synchronized (db()) {
+            if (!db().has("checkFiles"))
+                db().add("checkFiles", new JsonArray());
+            db().getAsJsonArray("checkFiles").add(audio);
+            fileIds.add("fa1");
+        }
+        try {
+            rows(list(null).get()).get("污水处理站 已完成").performClick();
+            LinearLayout steps = next(TaskDetailActivity.class).findViewById(R.id.taskStepLyt);
+            waitFor(() -> steps.getChildCount() == 2);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof PlayDialog);
+            steps.getChildAt(0).findViewById(R.id.voiceLyt).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PlayDialog);
+        } finally {
+            synchronized (db()) {
+                db().getAsJsonArray("checkFiles").remove(audio);
+                fileIds.remove(fileIds.size() - 1);
+            }
+        }
     }
 
     @Test

@@ -26,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import standin.StandInServer;
+
 @Config(qualifiers = "h2000dp")
 public class ExceptionTest extends SelfCheckBase {
+    private static final String UPLOAD = "/saas_file/upload/systemFile/uploadSpring", DELETE = "/saas/upload/systemFile/deleteRow";
+
     /** Opens the list as the menu entry (or a push) does. */
     private ActivityController<ExceptionActivity> list() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExceptionActivity.class);
@@ -93,6 +97,15 @@ public class ExceptionTest extends SelfCheckBase {
         waitFor(() -> photos.getChildCount() == 0);
         assertNull(record("checkFiles", removed));
         photo(detail.findViewById(R.id.addPhotoTv), photos);
+        // an error page for an upload and for a delete: each is reported, the photo stays
+        StandInServer.Api uploads = failing(UPLOAD), deletes = failing(DELETE);
+        pick(detail.findViewById(R.id.addPhotoTv), "error.jpg");
+        waitForToast("上传失败");
+        photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+        waitForToast("删除失败");
+        StandInServer.route(UPLOAD, uploads);
+        StandInServer.route(DELETE, deletes);
+        assertEquals(1, photos.getChildCount());
 
         detail.findViewById(R.id.handleBtn).performClick();
         waitFor(() -> "处理失败".equals(toast()));
@@ -116,7 +129,17 @@ public class ExceptionTest extends SelfCheckBase {
         assertTrue(text(recycler(rejected).getChildAt(0), R.id.timeTv).startsWith("驳回原因："));
         recycler(rejected).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.handleLyt).getVisibility());
-        String fileId = photo(rejected.findViewById(R.id.addPhotoTv), rejected.findViewById(R.id.photoLyt));
+        LinearLayout photos = rejected.findViewById(R.id.photoLyt);
+        StandInServer.Api uploads = failing(UPLOAD);
+        pick(rejected.findViewById(R.id.addPhotoTv), "error.jpg");
+        waitForToast("上传失败");
+        StandInServer.route(UPLOAD, uploads);
+        String fileId = photo(rejected.findViewById(R.id.addPhotoTv), photos);
+        StandInServer.Api deletes = failing(DELETE);
+        photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+        waitForToast("删除失败");
+        StandInServer.route(DELETE, deletes);
+        assertEquals(1, photos.getChildCount());
         rejected.findViewById(R.id.handleBtn).performClick();
         assertEquals("请输入处理方式", toast());
         ((EditText) rejected.findViewById(R.id.handleEt)).setText("已补充整改照片");

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logs in as 张三 (org1) and clears the main screen the login opened. */
 abstract class SelfCheckBase extends AppTestBase {
@@ -40,15 +41,26 @@ abstract class SelfCheckBase extends AppTestBase {
     /** Adds a picture from the picker's album; returns its file id. */
     String photo(View addPhoto, LinearLayout photoLyt) throws Exception {
         int before = photoLyt.getChildCount();
+        pick(addPhoto, "site" + before + ".jpg");
+        waitFor(() -> photoLyt.getChildCount() == before + 1);
+        return (String) photoLyt.getChildAt(before).getTag();
+    }
+
+    /** Picks a picture from the picker's album for the screen to upload. */
+    void pick(View addPhoto, String name) throws Exception {
         addPhoto.performClick();
         PhotoSelectorActivity picker = next(PhotoSelectorActivity.class);
         picker.findViewById(R.id.btnOpenAlbum).performClick();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site" + before + ".jpg");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> photoLyt.getChildCount() == before + 1);
-        return (String) photoLyt.getChildAt(before).getTag();
+    }
+
+    /** Waits for a toast with that text, then forgets it: a next wait needs a new toast. */
+    void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+        ShadowToast.reset();
     }
 
     static JsonObject record(String key, String id) {

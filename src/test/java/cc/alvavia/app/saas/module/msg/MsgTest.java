@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandInServer;
+
 /** J7: the Messages tab of the main screen and the message detail. */
 public class MsgTest extends AppTestBase {
     private JsonArray saved;
@@ -96,11 +98,20 @@ public class MsgTest extends AppTestBase {
         assertEquals("检查提醒12", text(list.getChildAt(0), R.id.tvTitle));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvRead).getVisibility());
 
-        // 全部：第一页 10 条，滑到底加载第二页
+        // 全部：第一页 10 条，滑到底加载第二页；出错时可再加载同一页，下拉刷新出错时停止转圈
         tabs.getTabAt(0).select();
+        waitFor(() -> adapter.getData().size() == 10);
+        String resources = "/saas/system/resource/listByDynamicParam", error = main.get().getString(R.string.net_error_500_502_404);
+        StandInServer.Api answer = failing(resources);
         rows(10, "");
+        waitFor(() -> error.equals(toast()));
+        StandInServer.route(resources, answer);
+        retryLoadMore(list);
         rows(12, "");
         assertEquals("检查提醒1", adapter.getData().get(11).getMessageTitle());
+        failing(resources);
+        pull(list);
+        StandInServer.route(resources, answer);
         tabs.getTabAt(2).select();
         rows(5, "1");
         assertNotEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvRead).getVisibility());

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 /** J8 and J10: the laws list from the home page's "more", and the PDF it opens. */
 public class LawsTest extends SharedTestBase {
 
@@ -40,7 +42,12 @@ public class LawsTest extends SharedTestBase {
         RecyclerView list = laws.findViewById(R.id.recyclerView);
         int total = db().getAsJsonArray("laws").size();
         waitFor(() -> rows(list).size() == 10);
-        layout(list);   // the last row comes into view: page 2
+        String resources = "/saas/system/resource/listByDynamicParam", error = laws.getString(R.string.net_error_500_502_404);
+        StandInServer.Api answer = failing(resources);
+        layout(list);   // the last row comes into view: page 2 fails
+        waitFor(() -> error.equals(toast()));
+        StandInServer.route(resources, answer);
+        retryLoadMore(list);   // the same page again
         waitFor(() -> rows(list).size() == total);
         pull(list);   // back to page 1
         waitFor(() -> rows(list).size() == 10);

@@ -14,6 +14,7 @@ import cc.alvavia.app.saas.main.model.service.MainService;
 import cc.alvavia.app.saas.main.mvp.view.CheckTaskOfflineView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -134,11 +135,13 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                         mvpView.onUploadFileResponse("", filePath);
                     } else {
                         OfflineFileUploadResponse bean = new Gson().fromJson(result, OfflineFileUploadResponse.class);
-                        if (bean.getObj()!=null&&bean.getObj().isSuccess()) {
+                        if (bean != null && bean.getObj()!=null&&bean.getObj().isSuccess()) {
                             mvpView.onUploadFileResponse(bean.getObj().getMessage().getId(), filePath);
+                        } else {
+                            mvpView.onUploadFileResponse("", filePath);
                         }
                     }
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.onUploadFileResponse("", filePath);
                 }
@@ -173,12 +176,12 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                 try {
                     String result = response.body().string();
                     FileDelResponse bean = new Gson().fromJson(result, FileDelResponse.class);
-                    if (bean.isSuccess()) {
+                    if (bean != null && bean.isSuccess()) {
                         mvpView.onDelResponse(parentId, fileId, true);
                     } else {
                         mvpView.onDelResponse(parentId, fileId, false);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.onDelResponse(parentId, fileId, false);
                 }

@@ -15,6 +15,7 @@ import cc.alvavia.app.saas.main.mvp.view.ExceptionDetailView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
                         FileUploadResponse bean = new Gson().fromJson(result, FileUploadResponse.class);
                         mvpView.uploadSuccess(bean);
                     }
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.uploadFail();
                 }
@@ -146,12 +147,12 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
                 try {
                     String result = response.body().string();
                     FileDelResponse bean = new Gson().fromJson(result, FileDelResponse.class);
-                    if (bean.isSuccess()) {
+                    if (bean != null && bean.isSuccess()) {
                         mvpView.delImgStatus(1, id, isAll);
                     } else {
                         mvpView.delImgStatus(0, id, isAll);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.delImgStatus(0, id, isAll);
                 }

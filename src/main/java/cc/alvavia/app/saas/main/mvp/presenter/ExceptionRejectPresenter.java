@@ -14,6 +14,7 @@ import cc.alvavia.app.saas.main.mvp.view.ExceptionRejectView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                 } catch (IOException e) {
                     e.printStackTrace();
                     mvpView.uploadFail();
-                } catch (IllegalStateException e) {
+                } catch (IllegalStateException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.uploadFail();
                 }
@@ -221,12 +222,12 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                     Gson gson = new Gson();
                     FileDelResponse fileDelResponse = gson.fromJson(res,FileDelResponse.class);
 
-                    if(fileDelResponse.isSuccess()){
+                    if(fileDelResponse != null && fileDelResponse.isSuccess()){
                         mvpView.delImgStatus(1);
                     }else{
                         mvpView.delImgStatus(0);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     mvpView.delImgStatus(0);
                 }

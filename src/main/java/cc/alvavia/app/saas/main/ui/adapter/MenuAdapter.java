@@ -25,6 +25,8 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
         helper.setText(R.id.tvMenuName, item.getAppName());
 
         String icoUrl = item.getProductMenuIcon();
+        // A recycled row drops the remote icon it was still loading.
+        Picasso.with(BaseApp.getInstance()).cancelRequest((ImageView) helper.getView(R.id.ivIco));
         if (icoUrl != null && icoUrl.length() > 0) {
             try {
                 // An icon starting with "http" is loaded as a 150 x 150 image; otherwise it is
@@ -41,7 +43,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
                 } else {
                     int drawableId = GetResourcesUtils.getDrableId(mContext, icoUrl);
                     if (drawableId > 0) {
-                        helper.setBackgroundRes(R.id.ivIco, drawableId);
+                        helper.setImageResource(R.id.ivIco, drawableId);
                     } else {
                         helper.setImageResource(R.id.ivIco, R.mipmap.ic_launcher);
                     }
@@ -52,7 +54,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
             }
         } else {
             // A null or empty icon string uses the launcher icon.
-            helper.setBackgroundRes(R.id.ivIco, R.mipmap.ic_launcher);
+            helper.setImageResource(R.id.ivIco, R.mipmap.ic_launcher);
         }
 
         // 消息数

@@ -146,6 +146,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
+    public void onDestroyView() {
+        // The location client started with the view stops with it.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setLoadingIndicator(int status) {
         // Any status other than 0 ends the pull-to-refresh spinner. initData sends 0 before
         // loading, menu success sends 1 and errors send 3.

@@ -104,6 +104,9 @@ public class NoticesListActivity extends BaseActivity<NoticesListPresenter> impl
         ToastUtils.showShort(msg);
         if (current == 1) {
             setLoadingIndicator(3);
+        } else {
+            current--;
+            mAdapter.loadMoreFail();
         }
     }
 }

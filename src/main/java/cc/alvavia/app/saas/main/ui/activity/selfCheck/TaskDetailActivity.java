@@ -63,6 +63,15 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
     }
 
     @Override
+    protected void onDestroy() {
+        // A dialog still playing closes, and releases its player, with the screen.
+        if (playDialog != null) {
+            playDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected TaskDetailPresenter createPresenter() {
         return new TaskDetailPresenter();
     }
@@ -220,13 +229,15 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
                         || fileListBean.getFileExtension().toLowerCase().equals("eaac+")
                         || fileListBean.getFileExtension().toLowerCase().equals("wma")
                         || fileListBean.getFileExtension().toLowerCase().equals("ra")) {
-                    // Each audio file creates and shows a PlayDialog while the row is built;
-                    // playDialog keeps only the last one.
+                    // A tap on the voice row plays it in a PlayDialog; with several audio files the
+                    // listener set last wins, as for videos.
                     voiceLyt.setVisibility(View.VISIBLE);
                     delVoiceIv.setVisibility(View.GONE);
                     String voicePath = "https://app.example/saas/files/" + fileListBean.getRelativePath();
-                    playDialog = new PlayDialog(this, voicePath);
-                    playDialog.show();
+                    voiceLyt.setOnClickListener(view -> {
+                        playDialog = new PlayDialog(this, voicePath);
+                        playDialog.show();
+                    });
                 }
             }
         }

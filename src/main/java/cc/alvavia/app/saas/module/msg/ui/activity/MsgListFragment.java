@@ -156,6 +156,7 @@ public class MsgListFragment extends BaseFragment<MsgListPresenter> implements M
         // Page 1 starts from an empty list before the request goes out.
         if (current == 1 && mAdapter.getData() != null) {
             mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
             svState.setState(0);
         }
         // The page size of 10 must match the size check in getMsgListSuccess.
@@ -202,7 +203,13 @@ public class MsgListFragment extends BaseFragment<MsgListPresenter> implements M
     public void onError(String errMsg) {
         svState.setState(1);
         hideLoadingDialog();
+        setRefreshing(false);
         ToastUtils.showShort(errMsg);
+        // A failed later page goes back one page, and load-more asks for it again.
+        if (current > 1) {
+            current--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -168,10 +168,15 @@ public class LawsActivity extends BaseActivity<LawsPresenter> implements LawsVie
     @Override
     public void onError(String msg) {
         hideLoadingDialog();
+        setRefreshing(false);
         ToastUtils.showShort(msg);
-        // Errors on later pages only show a toast and keep the loaded rows.
+        // Errors on later pages keep the loaded rows, go back one page, and load-more asks for it
+        // again.
         if (current == 1) {
             setLoadingIndicator(3);   // 出错
+        } else {
+            current--;
+            mAdapter.loadMoreFail();
         }
     }
 }

@@ -112,9 +112,13 @@ public class WasteClassActivity extends BaseActivity<WasteClassPresenter> implem
 
     @Override
     public void onError(String msg) {
+        setRefreshing(false);
         ToastUtils.showShort(msg);
         if (current == 1) {
             setLoadingIndicator(3);   // 出错
+        } else {
+            current--;
+            mAdapter.loadMoreFail();
         }
     }
 

@@ -148,11 +148,23 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Lays every row out (binding the last row asks for the next page). */
+    protected static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+    }
+
+    /** Lays the list out and taps its row. */
+    protected static void tapRow(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** The load-more footer's retry tap after a failed page: the list binds its last row again. */
     protected static void retryLoadMore(RecyclerView list) {
         list.getAdapter().notifyItemChanged(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        layout(list);
     }
 
     /** The dialog shown last, and a click on one of its views. */

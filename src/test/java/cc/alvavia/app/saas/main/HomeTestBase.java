@@ -3,7 +3,6 @@ package cc.alvavia.app.saas.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,14 +36,6 @@ abstract class HomeTestBase extends AppTestBase {
             // the login screen's permission request
         }
         return main;
-    }
-
-    /** Lays the list out and taps its row. */
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     void tapMenu(MainActivity main, String name) {

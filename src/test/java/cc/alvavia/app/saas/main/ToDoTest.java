@@ -62,8 +62,7 @@ public class ToDoTest extends AppTestBase {
         Object before = adapter.getData();
         main.resume();
         waitFor(() -> adapter.getData() != before && adapter.getData().size() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        layout(list);
     }
 
     private ToDoDetailActivity open(int row) {

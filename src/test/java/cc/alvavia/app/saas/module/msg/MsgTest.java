@@ -62,8 +62,7 @@ public class MsgTest extends AppTestBase {
             for (MsgEntity m : adapter.getData()) if (!state.isEmpty() && !state.equals(m.getMessageState())) return false;
             return true;
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        layout(list);
     }
 
     private static String text(View root, int id) {

@@ -3,7 +3,6 @@ package cc.alvavia.app.saas.module.shared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,18 +39,6 @@ public abstract class SharedTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no menu " + name);
-    }
-
-    /** Lays every row out (binding the last row asks for the next page). */
-    protected static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
-    }
-
-    protected static void tapRow(RecyclerView list, int position) {
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The next started intent, not started (null when none). */

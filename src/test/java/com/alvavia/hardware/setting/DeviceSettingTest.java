@@ -27,7 +27,7 @@ public class DeviceSettingTest extends SettingTestBase {
         return ((RadioButton) a.findViewById(id)).isChecked();
     }
 
-    /** J13: radios load from DeviceSetting, printer type 2 needs a number, save stores and the next visit shows it. */
+    /** Radios load from DeviceSetting, printer type 2 needs a number, save stores and the next visit shows it. */
     @Test
     public void deviceSettingsSaveAndReload() {
         openSettings();

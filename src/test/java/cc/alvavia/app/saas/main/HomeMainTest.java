@@ -18,7 +18,7 @@ import cc.alvavia.app.saas.module.msg.ui.activity.MsgListFragment;
 
 import org.junit.Test;
 
-/** J3: the main screen's tabs and message badge. */
+/** The main screen's tabs and message badge. */
 public class HomeMainTest extends HomeTestBase {
 
     private static Fragment shown(MainActivity main) {

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: the home page, from login. */
+/** The home page, from login. */
 public class HomeTest extends HomeTestBase {
 
     @Test

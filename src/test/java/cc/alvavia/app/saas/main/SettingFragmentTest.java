@@ -23,7 +23,7 @@ import cc.alvavia.app.saas.R;
 
 public class SettingFragmentTest extends SettingTestBase {
 
-    /** J12: names, cache size and clean, new-version mark, logout keeping phone, enterprise and remembered password. */
+    /** Names, cache size and clean, new-version mark, logout keeping phone, enterprise and remembered password. */
     @Test
     public void settingsTabShowsNamesCacheNewVersionAndLogsOut() throws Exception {
         JsonObject version = db().getAsJsonObject("version");

@@ -27,7 +27,7 @@ public class SettingPasswordTest extends SettingTestBase {
         idle();
     }
 
-    /** J12: password change checks input, sends MD5 values, and the next login needs the new password. */
+    /** Password change checks input, sends MD5 values, and the next login needs the new password. */
     @Test
     public void changePasswordThenLoginWithNewOne() {
         JsonObject user = db().getAsJsonArray("users").get(0).getAsJsonObject();

@@ -46,7 +46,7 @@ public class SettingScreensTest extends SettingTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J12: the version screen offers the stand-in's newer version, downloads and installs it; else "latest". */
+    /** The version screen offers the stand-in's newer version, downloads and installs it; else "latest". */
     @Test
     public void versionScreenUpdatesOrSaysLatest() throws Exception {
         openSettings();
@@ -76,7 +76,7 @@ public class SettingScreensTest extends SettingTestBase {
                 AppUpdateUtils.getDownAppFile(v, "new.apk").toPath()), StandardCharsets.UTF_8));
     }
 
-    /** J12: about shows app name and version. */
+    /** About shows app name and version. */
     @Test
     public void aboutShowsNameAndVersion() {
         openSettings();
@@ -93,7 +93,7 @@ public class SettingScreensTest extends SettingTestBase {
         events.add(e);
     }
 
-    /** J12: with the debug switch on, a pinning failure posts no HttpErrorEvent; off, it does. */
+    /** With the debug switch on, a pinning failure posts no HttpErrorEvent; off, it does. */
     @Test
     public void debugSwitchSilencesPinningFailures() throws Exception {
         openSettings();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the To-do tab of the main screen and the to-do detail. */
+/** The To-do tab of the main screen and the to-do detail. */
 public class ToDoTest extends AppTestBase {
     private JsonArray saved;
     private ActivityController<MainActivity> main;

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J17: notices and adverts lists from the home menus. */
+/** Notices and adverts lists from the home menus. */
 public class NoticesListTest extends SharedTestBase {
 
     @Test

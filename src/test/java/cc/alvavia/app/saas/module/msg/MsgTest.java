@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** J7: the Messages tab of the main screen and the message detail. */
+/** The Messages tab of the main screen and the message detail. */
 public class MsgTest extends AppTestBase {
     private JsonArray saved;
     private ActivityController<MainActivity> main;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: push broadcasts reach MyReceiver through the manifest. */
+/** Push broadcasts reach MyReceiver through the manifest. */
 public class PushTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

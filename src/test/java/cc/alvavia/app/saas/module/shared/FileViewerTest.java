@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J10's rule: the downloaded file's extension picks the view. */
+/** The downloaded file's extension picks the view. */
 public class FileViewerTest extends SharedTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** J8 and J10: the laws list from the home page's "more", and the PDF it opens. */
+/** The laws list from the home page's "more", and the PDF it opens. */
 public class LawsTest extends SharedTestBase {
 
     @Test

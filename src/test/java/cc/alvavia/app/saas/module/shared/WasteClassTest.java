@@ -13,7 +13,7 @@ import cc.alvavia.app.saas.module.shared.ui.activity.WasteClassActivity;
 
 import org.junit.Test;
 
-/** J9: the waste classes from the home page's waste-class card. */
+/** The waste classes from the home page's waste-class card. */
 public class WasteClassTest extends SharedTestBase {
 
     @Test

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * FileUploadService.uploadPicture1: keeps the multipart "file" part (served back under
+ * FileUploadService.uploadPicture: keeps the multipart "file" part (served back under
  * /saas/files/<relativePath>) and records it with its business code, catalog and folder under
  * data key "uploads".
  */

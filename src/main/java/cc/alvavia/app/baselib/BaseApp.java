@@ -75,7 +75,7 @@ public class BaseApp extends Application {
     /**
      * 当前用户：内存中没有时从本地存储读回（重启后仍有登录用户）
      */
-    public UserInfoEntity getUser_2() {
+    public UserInfoEntity getUserInfo() {
         if (user == null) {
             String json = SPUtils.getInstance().getString(SP_USER_INFO);
             if (!StringUtils.isEmpty(json)) {

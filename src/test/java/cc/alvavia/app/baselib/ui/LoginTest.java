@@ -52,7 +52,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(BaseApp.getInstance().getToken(), SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.TOKEN"));
         assertEquals("绿源环保科技有限公司", SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_ENT_NAME"));
-        assertEquals("u1", BaseApp.getInstance().getUser_2().getUserId());
+        assertEquals("u1", BaseApp.getInstance().getUserInfo().getUserId());
     }
 
     @Test
@@ -66,7 +66,7 @@ public class LoginTest extends AppTestBase {
         BaseApp.getInstance().setToken("");
         SPUtils.getInstance().put("SP_USER_ENT_ID", "org2");
         login("13800000002", "123456");
-        assertEquals("清洁能源有限公司", BaseApp.getInstance().getUser_2().getOrgName());
+        assertEquals("清洁能源有限公司", BaseApp.getInstance().getUserInfo().getOrgName());
 
         // a branch: its own orgId under the root enterprise's rootOrgId
         JsonArray ents = db().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("ents");
@@ -79,8 +79,8 @@ public class LoginTest extends AppTestBase {
             BaseApp.getInstance().setToken("");
             SPUtils.getInstance().put("SP_USER_ENT_ID", "org4");
             login("13800000002", "123456");
-            assertEquals("清洁能源第二分公司", BaseApp.getInstance().getUser_2().getOrgName());
-            assertEquals("org2", BaseApp.getInstance().getUser_2().getRootOrgId());
+            assertEquals("清洁能源第二分公司", BaseApp.getInstance().getUserInfo().getOrgName());
+            assertEquals("org2", BaseApp.getInstance().getUserInfo().getRootOrgId());
         } finally {
             ents.remove(branch);
         }

@@ -24,11 +24,11 @@ public abstract class BaseEmptyCallback<M extends BaseResponseEntity> extends Di
             int code = httpException.code();
             LogUtils.d("httpException.code() : " + code);
             String msg = httpException.getMessage();
-            if (code == 504) {
+            if (code == ApiRequestErrorCodes.GATEWAY_TIMEOUT) {
                 msg = Utils.getApp().getString(R.string.net_error_504);
-            } else if (code == 502 || code == 404 || code == 500) {
+            } else if (code == ApiRequestErrorCodes.BAD_GATEWAY || code == ApiRequestErrorCodes.NOT_FOUND || code == ApiRequestErrorCodes.INTERNAL_SERVER_ERROR) {
                 msg = Utils.getApp().getString(R.string.net_error_500_502_404);
-            } else if (code == 401) {
+            } else if (code == ApiRequestErrorCodes.UNAUTHORIZED) {
                 ActivityUtils.finishAllActivities();
                 ActivityUtils.startActivity(LoginActivity.class);
                 ToastUtils.showShort(R.string.net_error_unauthorized);

@@ -24,7 +24,7 @@ public interface FileUploadService {
      */
     @Multipart
     @POST("sys/systemFile/uploadFile")
-    Observable<BaseResponseEntity<FileUploadResponseEntity>> uploadPicture1(@Part MultipartBody.Part file,
+    Observable<BaseResponseEntity<FileUploadResponseEntity>> uploadPicture(@Part MultipartBody.Part file,
                                                                             @Query("businessCode") String businessCode,
                                                                             @Query("catalogId") String catalogId,
                                                                             @Query("dicPath") String dicPath);

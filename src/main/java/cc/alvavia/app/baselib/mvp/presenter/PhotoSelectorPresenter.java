@@ -35,7 +35,7 @@ public class PhotoSelectorPresenter extends BasePresenter<PhotoSelectorView> {
 
 
         addSubscription(apiClient.getService(FileUploadService.class)
-                        .uploadPicture1(body, cameras, "checkstep", "checkstep/"),
+                        .uploadPicture(body, cameras, "checkstep", "checkstep/"),
 
                 new BaseEmptyCallback<BaseResponseEntity<FileUploadResponseEntity>>() {
 

@@ -12,7 +12,7 @@ public interface LoginView {
 
     void setLoginBtnState(String btnStr, boolean state);
 
-    void setLoadingIndicator(int i);
+    void setLoadingIndicator(int visibility);
 
     void setPwdInputText(String pwd);
 

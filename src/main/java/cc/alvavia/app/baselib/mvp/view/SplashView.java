@@ -10,7 +10,7 @@ public interface SplashView {
 
     void showDownAppProgressDialog();
 
-    void setDownAppProgress(int p);
+    void setDownAppProgress(int progress);
 
     void dismissDownAppProgressDialog();
 }

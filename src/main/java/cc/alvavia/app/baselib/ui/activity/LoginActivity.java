@@ -159,14 +159,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void setLoadingIndicator(int i) {
+    public void setLoadingIndicator(int visibility) {
         // 0 显示加载框，4 隐藏加载框
-        switch (i) {
+        switch (visibility) {
             // Values other than 0 and 4 are ignored.
-            case 0:
+            case View.VISIBLE:
                 progressDialog.show();
                 break;
-            case 4:
+            case View.INVISIBLE:
                 progressDialog.dismiss();
                 break;
         }

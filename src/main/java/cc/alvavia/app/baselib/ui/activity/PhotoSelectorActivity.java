@@ -55,11 +55,11 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
 
     //系统权限
     private final long REQUEST_ID = System.currentTimeMillis();
-    private final int PERMISSION_REQ_LOCATION_AND_STORAGE = 1;
+    private final int PERMISSION_REQ_CAMERA_AND_STORAGE = 1;
 
-    private final static int REQUESTCODE_PHOTOGRAPH = 0x01;
-    private final static int REQUESTCODE_OPENALBUM = 0x02;
-    private final static int REQUESTCODE_OPENALBUM_IN_APP = 0x03;
+    private final static int REQUESTCODE_OPENALBUM = 0x01;
+    private final static int REQUESTCODE_PHOTOGRAPH = 0x02;
+    private final static int REQUESTCODE_PHOTOGRAPH_IN_APP = 0x03;
     private final static int REQUESTCODE_TAKE_VIDEO = 0x04;
     private boolean isOnlyTake = false;//是否仅拍摄
     private boolean isNeedUpload = false;//是否需要上传
@@ -155,7 +155,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
      * granted. Returns true when all are already held, and false after starting the system
      * request.
      */
-    @AfterPermissionGranted(PERMISSION_REQ_LOCATION_AND_STORAGE)
+    @AfterPermissionGranted(PERMISSION_REQ_CAMERA_AND_STORAGE)
     private boolean requestPermissions() {
         if (EasyPermissions.hasPermissions(this, mPermissions)) {
             return true;
@@ -164,7 +164,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
             /*
              *这里的Rationale是给用户看的，意思就是我们为什么要申请该权限
              */
-            EasyPermissions.requestPermissions(this, "图片选择功能需使用文件写入权限和摄像头权限", PERMISSION_REQ_LOCATION_AND_STORAGE, mPermissions);
+            EasyPermissions.requestPermissions(this, "图片选择功能需使用文件写入权限和摄像头权限", PERMISSION_REQ_CAMERA_AND_STORAGE, mPermissions);
             return false;
         }
     }
@@ -173,7 +173,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
      * 使用matisse打开系统相册
      */
     public void openAlbum() {
-        // The album result arrives under REQUESTCODE_PHOTOGRAPH, and onActivityResult routes on
+        // The album result arrives under REQUESTCODE_OPENALBUM, and onActivityResult routes on
         // that code. isVideo limits the grid to videos.
         Matisse.from(this)
                 .choose(isVideo ? MimeType.ofVideo() : MimeType.ofImage(), false)
@@ -187,7 +187,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.87f)
                 .imageEngine(new GlideLoadEngine())
-                .forResult(REQUESTCODE_PHOTOGRAPH);
+                .forResult(REQUESTCODE_OPENALBUM);
     }
 
     /**
@@ -210,7 +210,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
         // file path from this field.
         photographImageName = file.getPath();
         intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intentCapture, REQUESTCODE_OPENALBUM);
+        startActivityForResult(intentCapture, REQUESTCODE_PHOTOGRAPH);
     }
 
     /**
@@ -225,7 +225,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
             // "photo" puts the shared capture screen in photo mode. openRecordVideo starts the
             // same screen without this extra.
             intent.putExtra("INTENT_FEATURES", "photo");
-            startActivityForResult(intent, REQUESTCODE_OPENALBUM_IN_APP);
+            startActivityForResult(intent, REQUESTCODE_PHOTOGRAPH_IN_APP);
         } catch (ClassNotFoundException e) {
             ToastUtils.showShort("打开拍照功能异常：:" + e.getMessage(), 0);
             e.printStackTrace();
@@ -275,18 +275,18 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
             return;
         }
         // 相册选择结果
-        if (requestCode == REQUESTCODE_PHOTOGRAPH) {
+        if (requestCode == REQUESTCODE_OPENALBUM) {
             selectPicList.clear();
             // The first path becomes photographImageName so that the first event reports it.
             photographImageName = Matisse.obtainPathResult(data).get(0);
             selectPicList = Matisse.obtainPathResult(data);
             toNext();
-        } else if (requestCode == REQUESTCODE_OPENALBUM) {
+        } else if (requestCode == REQUESTCODE_PHOTOGRAPH) {
             // 系统相机拍照结果
             selectPicList.clear();
             selectPicList.add(photographImageName);
             toNext();
-        } else if (requestCode == REQUESTCODE_OPENALBUM_IN_APP) {
+        } else if (requestCode == REQUESTCODE_PHOTOGRAPH_IN_APP) {
             selectPicList.clear();
             // The in-app capture screen returns the saved file path in the "path" extra.
             photographImageName = data.getStringExtra("path");
@@ -375,7 +375,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
      * success is true only when messageBean is non-null. The path is always photographImageName.
      * type is set to "video" only when the file's MIME type maps to a video type.
      */
-    private void sendEvent(FileUploadResponseEntity.MessageBean messageBean, boolean isSendEvent) {
+    private void sendEvent(FileUploadResponseEntity.MessageBean messageBean, boolean needFinish) {
         BaseEvent<PhotoSelectEdInfo> baseEvent = new BaseEvent<>();
         baseEvent.setSuccess(true);
         PhotoSelectEdInfo photoSelectEdInfo = new PhotoSelectEdInfo();
@@ -398,7 +398,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
         baseEvent.setRequestId(getIntent().getLongExtra("INTENT_REQUEST_ID", -1));
         EventBus.getDefault().post(baseEvent);
 
-        if (isSendEvent)
+        if (needFinish)
             finish();
     }
 

@@ -178,14 +178,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         // This button starts the download. The dialog is not cancellable, so for any
         // updateDialogType other than 0 it is the only way out.
         customizedDialog.setCustomizedNegativeButton(R.string.splash_new_update_positive_button_text, (view, dialog) -> {
-            ((SplashPresenter) mvpPresenter).downloadAPK(downUrl);
+            mvpPresenter.downloadAPK(downUrl);
             dialog.dismiss();
         });
         /*updateDialogType为0时，提供下次更新选项*/
         if (updateDialogType == 0) {
             customizedDialog.setCustomizedPositiveButton(R.string.splash_new_update_negative_button_text, (view, dialog) -> {
                 dialog.dismiss();
-                ((SplashPresenter) mvpPresenter).toNextPage();
+                mvpPresenter.toNextPage();
             });
         }
         customizedDialog.setCancelable(false);
@@ -211,11 +211,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * @param p 进度
      */
     @Override
-    public void setDownAppProgress(final int p) {
+    public void setDownAppProgress(final int progress) {
         // Progress may be reported off the main thread, so the update is posted to the UI thread.
         runOnUiThread(() -> {
             if (progressDialog != null) {
-                progressDialog.setProgress(p);
+                progressDialog.setProgress(progress);
             }
         });
     }

@@ -88,10 +88,10 @@ public class VersionActivity extends BaseActivity<SplashPresenter> implements Sp
     }
 
     @Override
-    public void setDownAppProgress(int p) {
+    public void setDownAppProgress(int progress) {
         runOnUiThread(() -> {
             if (progressDialog != null) {
-                progressDialog.setProgress(p);
+                progressDialog.setProgress(progress);
             }
         });
     }

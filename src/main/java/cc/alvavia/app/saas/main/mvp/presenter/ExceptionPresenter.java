@@ -29,7 +29,7 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
         // so the page number is sent as text.
         Map<String, String> require = new HashMap<>();
 
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         require.put("busiStatus", busiStatus);
         require.put("current", String.valueOf(current));
         // The page size is fixed at 10 rows per request, whatever the caller needs.
@@ -65,7 +65,7 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
      */
     public void queryExceptionRejectInfo(){
         Map<String, String> require = new HashMap<>();
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         String str = GsonUtils.toJson(require);
 
         String reqNo = "androidCheckSingular003";
@@ -97,7 +97,7 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
     public void getExceptionFilterInfo(String date){
 
         Map<String, String> require = new HashMap<>();
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         // busiStatus is sent as an empty string rather than left out, so the key is always present
         // in the JSON.
         require.put("busiStatus", "");

@@ -42,7 +42,7 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
         // This uses the same JSON-in-a-string form as the exception queries, and only userId is
         // sent.
         Map<String, String> require = new HashMap<>();
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         String str = GsonUtils.toJson(require);
 
         String reqNo = "androidCheckSingular002";

@@ -82,10 +82,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // This is a raw Map, so values keep their own JSON types. Here the paging values are
         // strings ("1", "5"), while getLawsList puts in Integers.
         Map require = new HashMap();
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
-        require.put("rootOrgId", MyApp.getInstance().getUser_2().getRootOrgId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
+        require.put("rootOrgId", MyApp.getInstance().getUserInfo().getRootOrgId());
         require.put("busiStatus", "1");
-        require.put("userType", MyApp.getInstance().getUser_2().getUserType());
+        require.put("userType", MyApp.getInstance().getUserInfo().getUserType());
 
         // Only the first page is requested, and with size 5 the home page shows at most five
         // notices.
@@ -148,8 +148,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
      */
     public void getAdvertingInfoList(){
         Map require = new HashMap();
-        require.put("userId", MyApp.getInstance().getUser_2().getUserId());
-        require.put("rootOrgId", MyApp.getInstance().getUser_2().getRootOrgId());
+        require.put("userId", MyApp.getInstance().getUserInfo().getUserId());
+        require.put("rootOrgId", MyApp.getInstance().getUserInfo().getRootOrgId());
 
         require.put("current", "1"); // 加载首页，传1
         require.put("size", "5"); // 首页展示条数

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ToDoView {
 
-    void getTodoListSuccess(List<ToDoEntity> entity);
+    void getTodoListSuccess(List<ToDoEntity> toDoList);
 
     void onError(String msg);
 }

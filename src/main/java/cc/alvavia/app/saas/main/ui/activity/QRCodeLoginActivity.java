@@ -34,7 +34,7 @@ public class QRCodeLoginActivity extends BaseActivity<QRCodeLoginPresenter> impl
     protected void initViewAndEvent() {
         setTitleText("扫码登录");
         qrCode = getIntent().getStringExtra("INTENT_QR_LOGIN_CODE");
-        UserInfoEntity user = BaseApp.getInstance().getUser_2();
+        UserInfoEntity user = BaseApp.getInstance().getUserInfo();
         if (user != null) {
             tvAccount.setText("登录账号：" + user.getUserName());
             tvIpInfp.setText("登录企业：" + user.getOrgName());

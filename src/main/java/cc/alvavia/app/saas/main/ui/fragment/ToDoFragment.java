@@ -22,7 +22,6 @@ import cc.alvavia.app.saas.main.ui.adapter.ToDoAdapter;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -79,7 +78,7 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
         toDoAdapter.setEnableLoadMore(false);
         toDoAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getContext(),ToDoDetailActivity.class);
-            intent.putExtra("INTENT_TODO_INFO",(Serializable) toDoAdapter.getData().get(position));
+            intent.putExtra("INTENT_TODO_INFO",toDoAdapter.getData().get(position));
             startActivity(intent);
         });
     }
@@ -105,24 +104,24 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
     }
 
     @Override
-    public void getTodoListSuccess(List<ToDoEntity> entity) {
+    public void getTodoListSuccess(List<ToDoEntity> toDoList) {
         setRefreshing(false);
         toDoAdapter.loadMoreComplete();
         if (current == 1){
-            if (entity == null || entity.size() == 0){
-                toDoAdapter.setNewData(entity);
+            if (toDoList == null || toDoList.size() == 0){
+                toDoAdapter.setNewData(toDoList);
                 setLoadingIndicator(2);
             }else {
-                toDoAdapter.setNewData(entity);
+                toDoAdapter.setNewData(toDoList);
                 setLoadingIndicator(1);
             }
         } else {
             // On later pages the items are appended. A null list here throws NullPointerException
             // from addAll.
-            toDoAdapter.getData().addAll(entity);
+            toDoAdapter.getData().addAll(toDoList);
         }
         // Fewer than 10 items marks the last page. Exactly 10 leaves load-more open.
-        if (entity != null && entity.size() < 10){
+        if (toDoList != null && toDoList.size() < 10){
             toDoAdapter.loadMoreEnd();
         }
         toDoAdapter.notifyDataSetChanged();

@@ -22,11 +22,11 @@ public class AdvertingListPresenter extends BasePresenter<AdvertingListView> {
      * 获取公告列表
      */
     public void getAdvertingInfoList(int current, int size) {
-        // The list is scoped to the logged-in user's id and root organisation. getUser_2 must
+        // The list is scoped to the logged-in user's id and root organisation. getUserInfo must
         // return a user before this is called.
         Map<String, Object> params = new HashMap();
-        params.put("userId", MyApp.getInstance().getUser_2().getUserId());
-        params.put("rootOrgId", MyApp.getInstance().getUser_2().getRootOrgId());
+        params.put("userId", MyApp.getInstance().getUserInfo().getUserId());
+        params.put("rootOrgId", MyApp.getInstance().getUserInfo().getRootOrgId());
         addSubscription(apiClient.getService(NoticesAndInformationService.class)
                 .getAdvertingInfoList("1"
                         , ""
@@ -37,7 +37,7 @@ public class AdvertingListPresenter extends BasePresenter<AdvertingListView> {
 
                     @Override
                     public void onSuccess(BaseResponseEntity<AdvertingInfoEntity> data) {
-                        (mvpView).getAdvertingInfoListSuccess(data.getData());
+                        mvpView.getAdvertingInfoListSuccess(data.getData());
                     }
 
                     @Override

@@ -19,12 +19,12 @@ public class NoticesListPresenter  extends BasePresenter<NoticesListView> {
      */
     public void getNoticesList(int current, int size) {
         // Notices are filtered by the logged-in user's id, root organisation and user type, plus
-        // busiStatus "1". getUser_2 must return a user before this is called.
+        // busiStatus "1". getUserInfo must return a user before this is called.
         Map<String, Object> params = new HashMap();
-        params.put("userId",MyApp.getInstance().getUser_2().getUserId());
-        params.put("rootOrgId",MyApp.getInstance().getUser_2().getRootOrgId());
+        params.put("userId",MyApp.getInstance().getUserInfo().getUserId());
+        params.put("rootOrgId",MyApp.getInstance().getUserInfo().getRootOrgId());
         params.put("busiStatus","1");
-        params.put("userType",MyApp.getInstance().getUser_2().getUserType());
+        params.put("userType",MyApp.getInstance().getUserInfo().getUserType());
         params.put("current",current);
         params.put("size",size);
         addSubscription(apiClient.getService(NoticesAndInformationService.class)
@@ -37,7 +37,7 @@ public class NoticesListPresenter  extends BasePresenter<NoticesListView> {
 
                     @Override
                     public void onSuccess(BaseResponseEntity<NoticesInfoEntity> data) {
-                        (mvpView).getNoticesListSuccess(data.getData());
+                        mvpView.getNoticesListSuccess(data.getData());
                     }
 
                     @Override

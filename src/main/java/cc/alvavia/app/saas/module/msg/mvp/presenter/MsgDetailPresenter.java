@@ -19,8 +19,8 @@ public class MsgDetailPresenter extends BasePresenter<MsgDetailView> {
         // Asks for one message by messageId. The page fields are sent even though only the first
         // row is used.
         Map<String, Object> params = new HashMap<>();
-        params.put("entId", MyApp.getInstance().getUser_2().getRootOrgId());
-        params.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        params.put("entId", MyApp.getInstance().getUserInfo().getRootOrgId());
+        params.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         params.put("messageId", messageId);
         params.put("current", 1);
         params.put("size", 10);

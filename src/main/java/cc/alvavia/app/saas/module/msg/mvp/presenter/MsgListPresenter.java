@@ -20,8 +20,8 @@ public class MsgListPresenter extends BasePresenter<MsgListView> {
         // An empty messageState returns all messages, "0" unread and "1" read, matching the tabs
         // in MsgListFragment.
         Map<String, Object> params = new HashMap<>();
-        params.put("entId", MyApp.getInstance().getUser_2().getRootOrgId());
-        params.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        params.put("entId", MyApp.getInstance().getUserInfo().getRootOrgId());
+        params.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         params.put("messageState", messageState);
         params.put("current", current);
         params.put("size", size);

@@ -56,8 +56,8 @@ final class BaseApi {
         if (ent == null || rootOrgId != null && !rootOrgId.isEmpty() && !rootOrgId.equals(ent.get("rootOrgId").getAsString())) {
             return fail("该用户不属于此企业");
         }
-        String orgIdOf = ent.get("orgId").getAsString();
-        return ok(info(user, ent, StandInServer.newToken(user.get("userId").getAsString(), orgIdOf)));
+        String entOrgId = ent.get("orgId").getAsString();
+        return ok(info(user, ent, StandInServer.newToken(user.get("userId").getAsString(), entOrgId)));
     }
 
     private static Object changeOrg(Call c) {

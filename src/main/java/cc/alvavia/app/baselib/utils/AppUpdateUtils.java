@@ -67,8 +67,7 @@ public class AppUpdateUtils {
     public static File getExternalCacheDirectory(Context context, String subDirectoryName) {
         File file = null;
         String sdCardState = Environment.getExternalStorageState();
-        // sdCardState == Environment.MEDIA_MOUNTED
-        if ("mounted".equals(sdCardState)) {
+        if (Environment.MEDIA_MOUNTED.equals(sdCardState)) {
             if (TextUtils.isEmpty(subDirectoryName)) {
                 file = context.getExternalCacheDir();
             } else {
@@ -136,9 +135,8 @@ public class AppUpdateUtils {
     public static File getDownAppFile(Context context, String name) {
         // Resolves to files/down on external storage when mounted, otherwise files/down in
         // internal storage. The name is joined as given.
-        String downloadUrl = getCacheDirectory(context, "down").toString();
-        File file = new File(downloadUrl, name);
-        return file;
+        String downloadDir = getCacheDirectory(context, "down").toString();
+        return new File(downloadDir, name);
     }
 
     /**

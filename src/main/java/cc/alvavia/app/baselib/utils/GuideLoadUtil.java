@@ -22,8 +22,8 @@ public class GuideLoadUtil {
     public static boolean isNeedGuideShow(){
         // The key includes the version code, so the guide shows again after every upgrade. It
         // defaults to true when nothing is stored.
-        String isFirstLoad = "cc.alvavia.erp.solidwaste.IS_FIRST_LOAD_" + AppUtils.getAppVersionCode();
-        return  SPUtils.getInstance().getBoolean(isFirstLoad,true);
+        String firstLoadKey = "cc.alvavia.erp.solidwaste.IS_FIRST_LOAD_" + AppUtils.getAppVersionCode();
+        return  SPUtils.getInstance().getBoolean(firstLoadKey,true);
     }
 
     /**
@@ -31,8 +31,8 @@ public class GuideLoadUtil {
      */
     public static void setGuideIsShowed(){
         // The key must be built exactly as in isNeedGuideShow, or the flag is never read back.
-        String isFirstLoad = "cc.alvavia.erp.solidwaste.IS_FIRST_LOAD_" + AppUtils.getAppVersionCode();
-        SPUtils.getInstance().put(isFirstLoad,false);
+        String firstLoadKey = "cc.alvavia.erp.solidwaste.IS_FIRST_LOAD_" + AppUtils.getAppVersionCode();
+        SPUtils.getInstance().put(firstLoadKey,false);
     }
 
     /**

@@ -96,8 +96,7 @@ public class HttpsUtil {
 
             // The stream is closed in finally whether or not parsing succeeds.
             inputStream = BaseApp.getInstance().getAssets().open(certCrtName);
-            X509Certificate caCert = (X509Certificate) cf.generateCertificate(inputStream);
-            return caCert;
+            return (X509Certificate) cf.generateCertificate(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -81,8 +81,7 @@ public class MyFileUtils {
 
     public static String getId() {
         // Dropping the four hyphens leaves the 32 hex characters of the UUID.
-        String uuid = UUID.randomUUID().toString().replace("-","");
-        return uuid;
+        return UUID.randomUUID().toString().replace("-","");
     }
 
     /**
@@ -164,15 +163,15 @@ public class MyFileUtils {
 
             int res = conn.getResponseCode();
 
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 resIs = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
+                StringBuffer responseBuffer = new StringBuffer();
                 int ch;
                 InputStreamReader reader = new InputStreamReader(resIs, "UTF-8");
                 while ((ch = reader.read()) != -1) {
-                    sb1.append((char) ch);
+                    responseBuffer.append((char) ch);
                 }
-                String result = sb1.toString();
+                String result = responseBuffer.toString();
                 // 判断是否为json
                 if (!StringUtils.isEmpty(result)) {
                     // A body that is not JSON, or that has no errorCode key, throws here and ends

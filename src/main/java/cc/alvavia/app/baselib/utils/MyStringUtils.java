@@ -56,8 +56,7 @@ public class MyStringUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = df.format(value);
-        return s;
+        return df.format(value);
     }
 
     /**
@@ -121,8 +120,7 @@ public class MyStringUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = df.format(value);
-        return s;
+        return df.format(value);
     }
 
     public static String formatLimit1(float v) {
@@ -160,15 +158,15 @@ public class MyStringUtils {
         // gives "1.2346万", and 9999.6 rounds to 10000 and gives "1万". Below that, count is printed
         // with up to four decimals and no rounding to an integer.
         DecimalFormat df = new DecimalFormat(FOURBIT);//格式化小数
-        BigDecimal empty = new BigDecimal(String.valueOf(count));
-        String a = empty.setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
-        Integer integer = Integer.valueOf(a.substring(0, a.indexOf(".")));
-        String substring = a.substring(a.indexOf(".") + 1);
-        Integer integer1 = Integer.valueOf("" + substring.charAt(0));
-        String sbinteger = "" + (integer1 >= 5 ? Integer.valueOf(integer + 1) : integer);
-        if (sbinteger.length() > 4) {//当数量是万位及以上时
-            String substring2 = sbinteger.substring(sbinteger.length() - 4, sbinteger.length());
-            String s =sbinteger.substring(0, sbinteger.length() - 4) + "." + substring2;
+        BigDecimal countDecimal = new BigDecimal(String.valueOf(count));
+        String truncated = countDecimal.setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
+        Integer integerPart = Integer.valueOf(truncated.substring(0, truncated.indexOf(".")));
+        String decimalPart = truncated.substring(truncated.indexOf(".") + 1);
+        Integer firstDecimal = Integer.valueOf("" + decimalPart.charAt(0));
+        String rounded = "" + (firstDecimal >= 5 ? Integer.valueOf(integerPart + 1) : integerPart);
+        if (rounded.length() > 4) {//当数量是万位及以上时
+            String lastFour = rounded.substring(rounded.length() - 4, rounded.length());
+            String s =rounded.substring(0, rounded.length() - 4) + "." + lastFour;
             return df.format(Double.parseDouble(s)) + "万";
         } else {//不到万位时，只保留四位小数
             return df.format(count);
@@ -215,8 +213,7 @@ public class MyStringUtils {
 
     public static String formatTime(String utcTime) {
         // Keeps the first 19 characters. Shorter input throws StringIndexOutOfBoundsException.
-        String utcTimeResult = utcTime.substring(0, 19);
-        return utcTimeResult;
+        return utcTime.substring(0, 19);
     }
 
     /**
@@ -352,7 +349,7 @@ public class MyStringUtils {
     /**
      * 判断context对应的Activity是否位于栈顶（前台）
      */
-    public static boolean isAppBroughtToBackground(Context context) {
+    public static boolean isActivityOnTop(Context context) {
         // Returns true when the top activity of the most recent task has the class of context, so
         // only an Activity context can match. Since API 21, getRunningTasks reports only the
         // caller's own tasks.

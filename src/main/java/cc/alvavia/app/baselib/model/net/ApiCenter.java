@@ -74,9 +74,9 @@ public class ApiCenter {
                 .addQueryParameter("mobileFlag", "1")
                 .addQueryParameter("ticketId", BaseApp.getInstance().getToken())
                 .build();
-        String postBodyString = newHttpUrl.url().toString();
+        String newUrl = newHttpUrl.url().toString();
         Request request = originalRequest.newBuilder()
-                .url(postBodyString)
+                .url(newUrl)
                 .addHeader("ticketId", BaseApp.getInstance().getToken())
                 .addHeader("Referer", newHttpUrl.url().toString())
                 .build();
@@ -120,8 +120,7 @@ public class ApiCenter {
         }
 
         builder.retryOnConnectionFailure(true).connectTimeout(10L, TimeUnit.SECONDS);
-        OkHttpClient.Builder okHttpbuidler = builder;
-        return createService(serviceClass, okHttpbuidler.build());
+        return createService(serviceClass, builder.build());
     }
 
     private <S> S createService(Class<S> serviceClass, OkHttpClient client) {

@@ -29,24 +29,24 @@ public class SplashPresenter extends BasePresenter<SplashView> {
      * 检测升级
      */
     public void checkUpdate() {
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("appid", "cc.alvavia.solidwaste.app.saas_issue");
+        Map<String, String> msgBody = new HashMap<>();
+        msgBody.put("appid", "cc.alvavia.solidwaste.app.saas_issue");
 
         Map<String, Object> params = new HashMap<>();
         params.put("msgType", "sd_pw_appverion");
         params.put("token", BaseApp.getInstance().getToken());
-        params.put("msgBody", params1);
+        params.put("msgBody", msgBody);
 
         addSubscription(apiClient.getService(BaseService.class).checkUpdate(params), new ApiCallback<UploadResponseEntity<UpdateRequestEntity>>() {
 
             @Override
             public void onSuccess(UploadResponseEntity<UpdateRequestEntity> entity) {
                 try {
-                    UpdateRequestEntity entity1 = entity.getData();
+                    UpdateRequestEntity updateInfo = entity.getData();
 
 
-                    if (entity1.getVersion() > AppUtils.getAppVersionCode()) {
-                        mvpView.showDownAppDialog(entity1.getRemark(), entity1.getForcedUpdate(), entity1.getAddress());
+                    if (updateInfo.getVersion() > AppUtils.getAppVersionCode()) {
+                        mvpView.showDownAppDialog(updateInfo.getRemark(), updateInfo.getForcedUpdate(), updateInfo.getAddress());
                     } else {
                         toNextPage();
                     }

@@ -23,20 +23,20 @@ public class SettingPresenter extends BasePresenter<SettingView> {
      * 检测是否有新版本，请求与启动页的检测升级相同
      */
     public void checkUpdateNew() {
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("appid", "cc.alvavia.solidwaste.app.saas_issue");
+        Map<String, String> msgBody = new HashMap<>();
+        msgBody.put("appid", "cc.alvavia.solidwaste.app.saas_issue");
 
         Map<String, Object> params = new HashMap<>();
         params.put("msgType", "sd_pw_appverion");
         params.put("token", BaseApp.getInstance().getToken());
-        params.put("msgBody", params1);
+        params.put("msgBody", msgBody);
 
         addSubscription(apiClient.getService(BaseService.class).checkUpdate(params), new ApiCallback<UploadResponseEntity<UpdateRequestEntity>>() {
 
             @Override
             public void onSuccess(UploadResponseEntity<UpdateRequestEntity> entity) {
-                UpdateRequestEntity entity1 = entity.getData();
-                if (entity1 != null && entity1.getVersion() > AppUtils.getAppVersionCode()) {
+                UpdateRequestEntity updateInfo = entity.getData();
+                if (updateInfo != null && updateInfo.getVersion() > AppUtils.getAppVersionCode()) {
                     mvpView.showHasNewVersion();
                 }
             }

@@ -19,9 +19,9 @@ import cc.alvavia.app.saas.R;
 public class QRCodeLoginActivity_ViewBinding implements Unbinder {
   private QRCodeLoginActivity target;
 
-  private View view7f080089;
+  private View btnSureView;
 
-  private View view7f08033b;
+  private View tvCancelView;
 
   @UiThread
   public QRCodeLoginActivity_ViewBinding(QRCodeLoginActivity target) {
@@ -39,7 +39,7 @@ public class QRCodeLoginActivity_ViewBinding implements Unbinder {
     // btnSure and tvCancel share one handler, which receives the clicked view to tell them apart.
     view = Utils.findRequiredView(source, R.id.btnSure, "field 'btnSure' and method 'onViewClicked'");
     target.btnSure = view;
-    view7f080089 = view;
+    btnSureView = view;
     // The debouncing listener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class QRCodeLoginActivity_ViewBinding implements Unbinder {
     target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
     target.tvIpInfp = Utils.findRequiredViewAsType(source, R.id.tvIpInfp, "field 'tvIpInfp'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onViewClicked'");
-    view7f08033b = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class QRCodeLoginActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from keeping the activity reachable through the
     // anonymous classes.
-    view7f080089.setOnClickListener(null);
-    view7f080089 = null;
-    view7f08033b.setOnClickListener(null);
-    view7f08033b = null;
+    btnSureView.setOnClickListener(null);
+    btnSureView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

@@ -18,7 +18,7 @@ import cc.alvavia.app.saas.R;
 public class ToDoDetailActivity_ViewBinding implements Unbinder {
   private ToDoDetailActivity target;
 
-  private View view7f080088;
+  private View btnSubmitView;
 
   @UiThread
   public ToDoDetailActivity_ViewBinding(ToDoDetailActivity target) {
@@ -39,7 +39,7 @@ public class ToDoDetailActivity_ViewBinding implements Unbinder {
     target.tvFromTo = Utils.findRequiredViewAsType(source, R.id.tvFromTo, "field 'tvFromTo'", TextView.class);
     // Only btnSubmit gets a listener, so it is the only view kept for clearing in unbind.
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClicked'");
-    view7f080088 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ToDoDetailActivity_ViewBinding implements Unbinder {
     target.tvFromTo = null;
 
     // Removing the listener drops the activity reference held by the anonymous class.
-    view7f080088.setOnClickListener(null);
-    view7f080088 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -128,8 +128,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     private String cityName;
 
     public static HomeFragment getInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -283,8 +282,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 // The text before any "?" must be a fully qualified Activity class name. A name
                 // that does not resolve throws, and the catch below turns that into a toast
                 // carrying the exception message.
-                Class<?> forName = Class.forName(appUrl);
-                intent.setClass(getActivity(), forName);
+                Class<?> activityClass = Class.forName(appUrl);
+                intent.setClass(getActivity(), activityClass);
                 intent.putExtra("INTENT_APP_CODE", menuEntity.getMenuCode());
                 startActivity(intent);
             }
@@ -404,8 +403,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 getActivity().startActivity(intent);
                 break;
             case R.id.clClass:
-                Intent intent1 = new Intent(getContext(), WasteClassActivity.class);
-                getActivity().startActivity(intent1);
+                Intent wasteClassIntent = new Intent(getContext(), WasteClassActivity.class);
+                getActivity().startActivity(wasteClassIntent);
                 break;
             case R.id.clTodoCount:
             case R.id.clTodoOverdueCount:
@@ -413,8 +412,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 break;
             case R.id.ivLawsMore:
             case R.id.tvLawsMore:
-                Intent intent2 = new Intent(getContext(), LawsActivity.class);
-                getActivity().startActivity(intent2);
+                Intent lawsIntent = new Intent(getContext(), LawsActivity.class);
+                getActivity().startActivity(lawsIntent);
                 break;
             case R.id.tvCity:
                 ToastUtils.showShort("暂不支持城市切换");
@@ -493,20 +492,20 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         if (StringUtils.isEmpty(entis)) {
             return;
         }
-        List<UserInfoEntity> entity = GsonUtils.fromJson(entis, new TypeToken<List<UserInfoEntity>>() {
+        List<UserInfoEntity> entList = GsonUtils.fromJson(entis, new TypeToken<List<UserInfoEntity>>() {
         }.getType());
         // The popup and its click listener are created once and reused. Each open only refreshes
         // the list and the current enterprise id.
         if (popwindow == null) {
             popwindow = new EntChoosePopwindow(getActivity());
-            popwindow.setPopWinClickListener((popwindow, entity1) -> {
+            popwindow.setPopWinClickListener((popwindow, ent) -> {
                 // The loading dialog stays up until showChangeEntSuccess or onError hides it.
                 showLoadDialog("切换中，请稍后..");
-                mvpPresenter.changeOrg(entity1);
+                mvpPresenter.changeOrg(ent);
                 popwindow.dismiss();
             });
         }
-        popwindow.setEntsData(entity, SPUtils.getInstance().getString("SP_USER_ENT_ID"));
+        popwindow.setEntsData(entList, SPUtils.getInstance().getString("SP_USER_ENT_ID"));
         popwindow.showAsDropDown(llEntName, 0, 20, Gravity.CENTER_HORIZONTAL);
     }
 
@@ -658,8 +657,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
     }
 }

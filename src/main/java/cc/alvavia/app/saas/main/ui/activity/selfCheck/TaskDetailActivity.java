@@ -257,10 +257,10 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
         photoView.setLayoutParams(params);
 
         ImageView contentIv = photoView.findViewById(R.id.contentIv);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = (int) getResources().getDimension(R.dimen.dp_80);
         params.height = (int) getResources().getDimension(R.dimen.dp_70);
-        contentIv.setLayoutParams(params2);
+        contentIv.setLayoutParams(contentParams);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()

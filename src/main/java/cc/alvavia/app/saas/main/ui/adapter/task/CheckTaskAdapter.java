@@ -148,7 +148,7 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
             // can still be tapped, and then only a toast is shown. Tasks with a missing start or
             // end time open the detail screen without any check.
             taskHolder.llItem.setOnClickListener(v -> {
-                CheckTaskResponse bean1 = beans.get(position);
+                CheckTaskResponse clickedBean = beans.get(position);
                 if (bean.getSingularType().equals("noPatrol")) {//待巡检
                     if (!TextUtils.isEmpty(bean.getTaskEndTime()) && !TextUtils.isEmpty(bean.getTaskStartTime())) {
                         long startTime = DateUtil.dateTimeToTimeStamp(bean.getTaskStartTime());
@@ -166,11 +166,11 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, ScanDetailActivity.class);
                     // Pending tasks pass the site id, and all other types pass the task id under
                     // the same "ScanResult" key.
-                    intent.putExtra("ScanResult", bean1.getSiteId());
+                    intent.putExtra("ScanResult", clickedBean.getSiteId());
                     context.startActivity(intent);
                 } else {//其他
                     Intent intent = new Intent(context, TaskDetailActivity.class);
-                    intent.putExtra("ScanResult", bean1.getId());
+                    intent.putExtra("ScanResult", clickedBean.getId());
                     context.startActivity(intent);
                 }
             });

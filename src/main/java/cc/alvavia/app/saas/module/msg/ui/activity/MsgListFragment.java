@@ -53,8 +53,7 @@ public class MsgListFragment extends BaseFragment<MsgListPresenter> implements M
     private String messageState = "0";
 
     public static MsgListFragment getInstance() {
-        MsgListFragment fragment = new MsgListFragment();
-        return fragment;
+        return new MsgListFragment();
     }
 
     @Override

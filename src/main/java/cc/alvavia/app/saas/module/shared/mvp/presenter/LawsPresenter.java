@@ -40,7 +40,7 @@ public class LawsPresenter  extends BasePresenter<LawsView> {
 
                     @Override
                     public void onSuccess(BaseResponseEntity<LawsEntity> data) {
-                        (mvpView).getLawsListSuccess(data.getData());
+                        mvpView.getLawsListSuccess(data.getData());
                     }
 
                     @Override

@@ -42,7 +42,7 @@ public class WasteClassPresenter extends BasePresenter<WasteClassView> {
 
                     @Override
                     public void onSuccess(BaseResponseEntity<WasteClassEntity> data) {
-                        (mvpView).getWasteClassListSuccess(data.getData());
+                        mvpView.getWasteClassListSuccess(data.getData());
                     }
 
                     @Override
